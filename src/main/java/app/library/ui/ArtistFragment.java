@@ -1,0 +1,310 @@
+package app.library.ui;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import c.b.a.j;
+
+import com.CaltaRex.JioMusicPlayer.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+import app.library.adapter.ArtistAdapter;
+import app.library.adapter.ArtistSongAdapter;
+import app.library.adapter.PlaylistAdapter;
+import app.library.data.DataHelper;
+import app.library.listener.MenuListener;
+import app.library.listener.SearchListener;
+import app.library.model.MusicPlayer;
+import app.library.model.Song;
+import app.library.util.MessageUtils;
+import app.library.util.PlayerViews;
+import app.library.util.SongListHelper;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+public class ArtistFragment extends Fragment implements SearchListener, SearchView.OnQueryTextListener, MenuListener {
+    ListView artistListView;
+    MenuItem searchMenuItem;
+    SearchListener songListener;
+    MenuListener menuListener;
+    SongListHelper songRepository;
+    private AdView adView;
+    ArrayList<Song> allSongs;
+    ArtistAdapter artistAdapter;
+    ArtistSongAdapter artistSongAdapter;
+    public static ArrayList<Song> artistSongs;
+    public static PlaylistAdapter songAdapter;
+    public static ArrayList<ArrayList<Song>> artistGroups;
+    String artistName = "";
+
+
+    @Override
+    public void reloadSongs(int i) {
+        // Refills the open artist's list in place, matching on artistName, which stays empty until
+        // a row is clicked. A new static songAdapter is made so search filtering reaches it.
+        artistSongs.clear();
+        ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        int x;
+        for (x = 0; x < all_song.size(); x++) {
+            if (artistName.equals(all_song.get(x).getArtist())) {
+                artistSongs.add(all_song.get(x));
+            }
+        }
+
+        songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
+        PlayerViews.songList.setAdapter(songAdapter);
+       songRepository.setCurrentSongs(artistSongs);
+        songAdapter.refresh();
+
+    }
+
+    @Override
+    public void updateSongName(int i, String oldTitle, String newTitle) {
+        // i indexes artistSongs, the list shown by songAdapter.
+        artistSongs.get(i).setTitle(newTitle);
+        songAdapter.updateFilteredList();
+        songAdapter.c();
+        SongsFragment.songs = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        // Every song whose title equals oldTitle is renamed, not only the one at i, so songs
+        // sharing a title all change. SongsFragment.songs is first reloaded from all songs.
+        for (int x = 0; x < SongsFragment.songs.size(); x++) {
+            if (oldTitle.equals(SongsFragment.songs.get(x).getTitle())) {
+                SongsFragment.songs.get(x).setTitle(newTitle);
+            }
+        }
+
+        // Kept in artistSongAdapter so c also filters this replaced list in SongsFragment.
+        artistSongAdapter = new ArtistSongAdapter(getActivity(), SongsFragment.songs, songListener, menuListener, false);
+        SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
+    }
+
+    @Override
+    public void playSongs(ArrayList<Song> songList, int position) {
+
+        // Exactly one of the artist, album and playlist flags stays true.
+        MusicPlayer.getInstance().setPlayOn("artistList");
+        MusicPlayer.getInstance().setArtistMode(true);
+        MusicPlayer.getInstance().setAlbumMode(false);
+        MusicPlayer.getInstance().setPlaylistMode(false);
+
+        View view = getActivity().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        Intent playerIntent = new Intent(getActivity(), SongService.class);
+        getActivity().startService(playerIntent);
+
+
+        MessageUtils.showMessage(getActivity().getResources().getString(R.string.play));
+        MusicPlayer.getInstance().setPlaying(true);
+        MusicPlayer.getInstance().setSongList(songList);
+        MusicPlayer.getInstance().setQueue(songList);
+        // playSong reads the queue just set from songList, and position indexes that list. The
+        // same queue is then saved under PLAYING_QUEUE.
+        songRepository.playSong(MusicPlayer.getInstance().getQueue(), position);
+        songRepository.saveSongs(PlayerViews.PLAYING_QUEUE, MusicPlayer.getInstance().getQueue());
+
+
+    }
+
+    public void initData() {
+
+
+        songRepository = new SongListHelper(getActivity());
+        new DataHelper(getActivity());
+        allSongs = new ArrayList<Song>();
+        artistSongs=new ArrayList<Song>();
+        // These lists are static and shared by all instances. Recreating them keeps loadArtists
+        // from appending to groups from an earlier view.
+        artistGroups = new ArrayList<ArrayList<Song>>();
+        songListener = this;
+        menuListener = this;
+        // artistListView is read here, so initData must run after onCreateView has found it.
+        artistListView.setDivider(null);
+
+
+    }
+
+
+    public void loadArtists() {
+        // Grouping only merges neighbouring songs, so this relies on SONGS_BY_ARTIST keeping each
+        // artist's songs adjacent. With no songs, no adapter is set and artistAdapter stays null.
+        allSongs = songRepository.getSongs(getActivity(), PlayerViews.SONGS_BY_ARTIST);
+        if (allSongs.size() > 0) {
+            // Songs come sorted by artist; group consecutive songs of the same artist
+            ArrayList<Song> artist = new ArrayList<Song>();
+            for (int i = 0; i < allSongs.size(); i++) {
+                if (i != 0) {
+                    if (!artist.get(0).getArtist().equals(allSongs.get(i).getArtist())) {
+                        artistGroups.add(artist);
+                        artist = new ArrayList<Song>();
+                    }
+                }
+                artist.add(allSongs.get(i));
+                // No later mismatch flushes the last group, so it is added here. For artists X, Y,
+                // Y the result is [[X], [Y, Y]].
+                if (i == allSongs.size() - 1) {
+                    artistGroups.add(artist);
+                }
+            }
+            artistAdapter = new ArtistAdapter(getActivity(), artistGroups);
+            artistListView.setAdapter(artistAdapter);
+        }
+            // This is set outside the size check. With no groups there are no rows to click.
+            // ArtistAdapter gets no listener, so clicks are handled only here.
+            artistListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    // view is the clicked row, and its window token is used to hide the keyboard.
+                    if (view != null) {
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    }
+                    MainActivity.mainContent.setVisibility(View.GONE);
+                    PlayerViews.headerView.setVisibility(View.GONE);
+                    PlayerViews.playerPanel.setVisibility(View.GONE);
+                    PlayerViews.detailPanel.setVisibility(View.VISIBLE);
+
+
+                    // A group always holds at least one song, so get(0) is safe. Songs are then
+                    // matched by artist name across all songs.
+                    artistName = artistGroups.get(position).get(0).getArtist();
+                    PlayerViews.detailTitle.setText(artistName);
+                    artistSongs=new ArrayList<Song>();
+                    ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+                    int x;
+                    for (x = 0; x < all_song.size(); x++) {
+                        if (artistName.equals(all_song.get(x).getArtist())) {
+                            artistSongs.add(all_song.get(x));
+                        }
+                    }
+
+                    // The art comes from the album of the group's first song.
+                    Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), artistGroups.get(position).get(0).getAlbumId());
+                    j<Drawable> requestBuilder = c.b.a.c_2.a(getActivity()).a(albumArtUri);
+                    requestBuilder.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
+                    requestBuilder.a(PlayerViews.detailImage);
+
+                    songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
+                    PlayerViews.songList.setAdapter(songAdapter);
+                    PlayerViews.detailPanel.a(PlayerViews.detailList, new jp.satorufujiwara.scrolling.f.a_2());
+                    songRepository.setCurrentSongs(artistSongs);
+
+
+                    MusicPlayer.getInstance().setSearchText("");
+
+                    if(PlayerViews.playerPanel.getVisibility()==View.GONE) {
+                        MainActivity.drawerToggle.a(false);
+                        ((android.support.v7.app.e_2) getActivity()).j().d(true);
+                        MainActivity.drawerToggle.a(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getActivity().onBackPressed();
+                            }
+                        });
+                    }
+                    else{
+                        ((android.support.v7.app.e_2) getActivity()).j().d(false);
+                        MainActivity.drawerToggle.a(true);
+                        MainActivity.drawerToggle.a((View.OnClickListener) null);
+
+
+                    }
+
+
+                }
+            });
+
+
+    }
+
+
+    @Override
+    public boolean c(String newText) {
+
+        // Each adapter may be null until loaded or opened. All three get the same text.
+        if (artistAdapter != null) {
+            artistAdapter.getFilter().filter(newText);
+        }
+        if (artistSongAdapter != null) {
+            artistSongAdapter.getFilter().filter(newText);
+
+        }
+        if (songAdapter != null) {
+            songAdapter.getFilter().filter(newText);
+
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean d(String query) {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without this, onCreateOptionsMenu is never called for this fragment.
+        setHasOptionsMenu(true);
+
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The cast below assumes the host is MainActivity, and the menu must already hold
+        // menusearch.
+        searchMenuItem = menu.findItem(R.id.menusearch);
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).j().h());
+        MenuItemCompat.a(searchMenuItem, 9);
+        MenuItemCompat.setActionView(searchMenuItem, searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        super.onCreateOptionsMenu(menu, inflater);
+
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragement_artitst, container, false);
+        artistListView = (ListView) view.findViewById(R.id.lv_artist_list);
+        adView=(AdView) view.findViewById(R.id.ad_view);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
+        // initData needs artistListView and creates what loadArtists uses, so this order is fixed.
+        initData();
+        loadArtists();
+        return view;
+    }
+
+}

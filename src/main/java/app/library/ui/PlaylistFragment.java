@@ -1,0 +1,410 @@
+package app.library.ui;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.f_2;
+import android.support.v4.view.i;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.library.adapter.AlbumAdapter2;
+import app.library.adapter.ArtistSongAdapter;
+import app.library.adapter.PlaylistAdapter;
+import app.library.data.DataHelper;
+import app.library.listener.MenuListener;
+import app.library.listener.SearchListener;
+import app.library.model.MusicPlayer;
+import app.library.model.Song;
+import app.library.util.MessageUtils;
+import app.library.util.PlayerViews;
+import app.library.util.SongListHelper;
+
+import c.b.a.j;
+
+import com.CaltaRex.JioMusicPlayer.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import database.SongRepository;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+/**
+ * Shows the saved playlists plus a card for the player's current list; tapping either hides the
+ * main pager and home layout and shows a detail list instead. The static fields are shared by
+ * every instance of this fragment.
+ */
+public class PlaylistFragment extends f_2 implements SearchListener, SearchView.m, MenuListener {
+
+
+    public static ListView playlistView;
+    public static ArtistSongAdapter currentListAdapter;
+    PlaylistAdapter playlistAdapter;
+    SongListHelper songListHelper;
+    AlbumAdapter2 albumAdapter;
+    SongRepository songRepository;
+    boolean playlistMode = false;
+    boolean showingCurrentList = false;
+    public static ArrayList<Song> songs;
+    MenuItem searchMenuItem;
+    public static ArrayList<Song> playlistSongs;
+    SearchListener searchListener;
+    CardView currentListCard;
+    MenuListener songActionListener;
+
+    private AdView adView;
+
+    /**
+     * Reloads all playlists and then the songs of the playlist at position in the reloaded list.
+     * With no playlists left, no new adapter is set, so the list view keeps its previous adapter.
+     */
+    @Override
+    public void onSongDeleted(int position) {
+        songs = songRepository.getPlaylists();
+        songListHelper.updatePlaylists(songs);
+        if (songs.size() != 0) {
+            albumAdapter = new AlbumAdapter2(getActivity(), songs, true,songActionListener);
+            playlistView.setAdapter(albumAdapter);
+        }
+
+        try{
+            playlistSongs = songRepository.getPlaylistSongs(songs.get(position).getPlaylistName());
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, searchListener, true,songActionListener);
+
+            PlayerViews.playlistSongsView.setAdapter(playlistAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+            playlistSongs.remove(position);
+            PlayerViews.playlistSongsView.removeAllViews();
+        }
+
+        playlistAdapter.onItemDeleted();
+    }
+
+    /**
+     * Needs playlistView to be bound first, since it removes the list divider. The empty lists
+     * keep later code from seeing null before any data is loaded.
+     */
+    public void initialize() {
+        songListHelper = new SongListHelper(getActivity());
+
+        new DataHelper(getActivity());
+        searchListener = this;
+        songActionListener = this;
+        songRepository = new SongRepository(getActivity());
+        songs = new ArrayList<>();
+        playlistSongs = new ArrayList<>();
+        playlistView.setDivider(null);
+
+    }
+
+    /**
+     * Loads the playlists and wires the row and card taps. An empty result sets no adapter, so
+     * albumAdapter may stay null, and the search filter checks for that.
+     */
+    public void showPlaylists() {
+
+
+        songs = songRepository.getPlaylists();
+        songListHelper.updatePlaylists(songs);
+        if (songs.size() != 0) {
+            albumAdapter = new AlbumAdapter2(getActivity(), songs, true,songActionListener);
+            playlistView.setAdapter(albumAdapter);
+        }
+
+        playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // Hides the keyboard for whichever view holds focus before the visible views are
+                // swapped.
+                View view1 = getActivity().getCurrentFocus();
+                if (view1 != null) {
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                }
+
+                // Playlist mode makes onSongClick replace the player's current list as well as its
+                // playing list.
+                playlistMode = true;
+                // A failure here is only logged; the detail view still opens with whatever
+                // playlistSongs holds.
+                try {
+                    playlistSongs = songRepository.getPlaylistSongs(songs.get(position).getPlaylistName());
+                    PlayerViews.playlistTitleView.setText(playlistSongs.get(position).getPlaylistName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                MainActivity.mainPager.setVisibility(View.GONE);
+                PlayerViews.currentListView.setVisibility(View.GONE);
+                PlayerViews.homeLayout.setVisibility(View.GONE);
+                PlayerViews.playlistScrollingLayout.setVisibility(View.VISIBLE);
+                // drop songs whose files no longer exist from the playlist
+                for (int i = 0; i < playlistSongs.size(); i++) {
+                    File file = new File(playlistSongs.get(i).getPath());
+                    if (!file.exists()) {
+
+                        songRepository.removeFromPlaylist(playlistSongs.get(i).getTitle(), playlistSongs.get(position).getPlaylistName());
+                        playlistSongs.remove(i);
+                        // Steps back so the element shifted into slot i is checked too. For
+                        // example, removing index 2 of 5 moves the old index 3 into slot 2.
+                        i--;
+                    }
+                }
+
+                playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, searchListener, true,songActionListener);
+
+                PlayerViews.playlistSongsView.setAdapter(playlistAdapter);
+                PlayerViews.playlistScrollingLayout.a(PlayerViews.playlistHeaderView, new jp.satorufujiwara.scrolling.f.a_2());
+                songListHelper.updatePlaylistSongs(playlistSongs);
+                MusicPlayer.getInstance().setSelectedName("");
+                // homeLayout was set to GONE just above, so this always takes the first branch:
+                // the drawer indicator is off and the up arrow calls onBackPressed.
+                if (PlayerViews.homeLayout.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.a(false);
+                    ((android.support.v7.app.e_2) getActivity()).j().d(true);
+                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            getActivity().onBackPressed();
+
+                        }
+                    });
+                } else {
+                    ((android.support.v7.app.e_2) getActivity()).j().d(false);
+                    MainActivity.drawerToggle.a(true);
+                    MainActivity.drawerToggle.a(null);
+                }
+                // Tells onSongClick that playback comes from a playlist rather than from the
+                // current list.
+                showingCurrentList = false;
+            }
+        });
+        currentListCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                View view1 = getActivity().getCurrentFocus();
+                if (view1 != null) {
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                }
+                playlistMode = false;
+                MainActivity.mainPager.setVisibility(View.GONE);
+                PlayerViews.currentListView.setVisibility(View.VISIBLE);
+                PlayerViews.homeLayout.setVisibility(View.GONE);
+                // A new adapter is built on every open, so it reflects the player's current list
+                // at the moment of the tap.
+                currentListAdapter = new ArtistSongAdapter(getActivity(), MusicPlayer.getInstance().getCurrentList(), searchListener, null, false);
+                PlayerViews.currentListView.setAdapter(currentListAdapter);
+                // An empty list still opens the view; the toast is the only notice.
+                if (MusicPlayer.getInstance().getCurrentList().size() == 0) {
+                    Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
+                }
+                // Always true here, because homeLayout was hidden a few lines above.
+                if (PlayerViews.homeLayout.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.a(false);
+                    ((android.support.v7.app.e_2) getActivity()).j().d(true);
+                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            getActivity().onBackPressed();
+
+                        }
+                    });
+                } else {
+                    ((android.support.v7.app.e_2) getActivity()).j().d(false);
+                    MainActivity.drawerToggle.a(true);
+                    MainActivity.drawerToggle.a(null);
+                }
+                showingCurrentList = true;
+            }
+        });
+    }
+
+    /**
+     * Ignores position and both names; it only notifies the adapter and calls c() on it.
+     */
+    @Override
+    public void onSongRenamed(int position, String s, String text) {
+        playlistAdapter.onItemRenamed();
+        playlistAdapter.c();
+    }
+
+    /**
+     * Does nothing and returns false.
+     */
+    @Override
+    public boolean d(String s) {
+
+        return false;
+    }
+
+    /**
+     * Applies the same text to every adapter that exists; any that are still null are skipped.
+     */
+    @Override
+    public boolean c(String s) {
+        if (currentListAdapter != null) {
+            currentListAdapter.getFilter().filter(s);
+        }
+        if (albumAdapter != null) {
+            albumAdapter.getFilter().filter(s);
+        }
+        if (playlistAdapter != null) {
+            playlistAdapter.getFilter().filter(s);
+        }
+        return false;
+    }
+
+    /**
+     * Plays the entry at position in the player's playing list. reset() returns the MediaPlayer to
+     * its idle state, which setDataSource requires. The duration and position are in milliseconds
+     * and are cast to int for the seek bars. The progress updater first runs 100 ms later.
+     */
+    public void playSong(int position) {
+        MusicPlayer.getInstance().getMediaPlayer().reset();
+        try {
+
+            MusicPlayer.getInstance().getMediaPlayer().setDataSource(MusicPlayer.getInstance().getPlayingList().get(position).getPath());
+            MusicPlayer.getInstance().getMediaPlayer().prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        MusicPlayer.getInstance().getMediaPlayer().start();
+        PlayerViews.duration = MusicPlayer.getInstance().getMediaPlayer().getDuration();
+        PlayerViews.seekBar.setMax((int) PlayerViews.duration);
+        PlayerViews.smallSeekBar.setMax((int) PlayerViews.duration);
+        PlayerViews.currentPosition = MusicPlayer.getInstance().getMediaPlayer().getCurrentPosition();
+        PlayerViews.seekBar.setProgress((int) PlayerViews.currentPosition);
+        PlayerViews.smallSeekBar.setProgress((int) PlayerViews.currentPosition);
+        PlayerViews.handler.postDelayed(songListHelper.progressUpdater, 100);
+        PlayerViews.playButton.setVisibility(View.GONE);
+        PlayerViews.pauseButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The list name is always "SongList". Only the current-list branch clears the album flag; the
+     * playlist branch leaves it as it was.
+     */
+    @Override
+    public void onSongClick(ArrayList<Song> songs1, int position) {
+
+        MusicPlayer.getInstance().setListName("SongList");
+        if (showingCurrentList) {
+            MusicPlayer.getInstance().setFromSongList(true);
+            MusicPlayer.getInstance().setFromAlbum(false);
+            MusicPlayer.getInstance().setFromPlaylist(false);
+        } else {
+            MusicPlayer.getInstance().setFromSongList(false);
+            MusicPlayer.getInstance().setFromPlaylist(true);
+        }
+        View view = getActivity().getCurrentFocus();
+        try {
+
+            Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+            Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs1.get(position).getAlbumId());
+            j<Drawable> request = c.b.a.c_2.a(getActivity()).a(albumArtUri);
+            request.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
+
+
+            request.a(PlayerViews.nowPlayingArtView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (view != null) {
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+
+
+        Intent service = new Intent(getActivity(), SongService.class);
+        getActivity().startService(service);
+
+
+
+        MessageUtils.showMessage(getActivity().getResources().getString(R.string.play));
+        MusicPlayer.getInstance().setPlaying(true);
+        // Both branches set the playing list; only playlist mode also replaces the current list.
+        if (!playlistMode) {
+
+            MusicPlayer.getInstance().setPlayingList(songs1);
+
+        } else {
+            MusicPlayer.getInstance().setPlayingList(songs1);
+            MusicPlayer.getInstance().setCurrentList(songs1);
+        }
+
+        songListHelper.updateNowPlaying(MusicPlayer.getInstance().getPlayingList(), position);
+        // Plays PlayerViews.currentSongIndex, read after updateNowPlaying, rather than the tapped
+        // position.
+        playSong(PlayerViews.currentSongIndex);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without this, onCreateOptionsMenu is never called for this fragment.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        searchMenuItem = menu.findItem(R.id.menusearch);
+        final SearchView searchView = new SearchView(((MainActivity)getActivity()).j().h());
+        i.a(searchMenuItem, 9);
+        i.a(searchMenuItem, searchView);
+        // Query text is sent to c and d on this fragment.
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+            }
+        });
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The views are bound before initialize and showPlaylists, which both use playlistView and
+        // currentListCard.
+        View view = inflater.inflate(R.layout.fragment_playlist, container, false);
+        TextView current_list = (TextView) view.findViewById(R.id.tv_currunt_list);
+        currentListCard = (CardView) view.findViewById(R.id.cv_current_list);
+        playlistView = (ListView) view.findViewById(R.id.lv_playlist_fragment);
+        this.adView = (AdView) view.findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        initialize();
+        showPlaylists();
+        return view;
+    }
+
+}
