@@ -58,6 +58,11 @@ import com.CaltaRex.JioMusicPlayer.Activity.MoreAppActivity;
 import com.CaltaRex.JioMusicPlayer.Activity.NavigationDrawerActivity;
 import com.CaltaRex.JioMusicPlayer.Activity.SettingActivity;
 import com.CaltaRex.JioMusicPlayer.Adapter.RecyclerAdapter.MoreAppRvAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -71,30 +76,30 @@ import java.util.concurrent.TimeUnit;
 
 import jp.satorufujiwara.scrolling.MaterialScrollingLayout;
 
-import media.SongRepository;
+import database.SongRepository;
 import moreapp.lib.core.data.MoreAppDataSource;
 import moreapp.lib.core.model.MoreApp;
-import music.adapter.ArtistSongAdapter;
+import app.library.adapter.ArtistSongAdapter;
 import music.adapter.ViewPagerAdapter;
-import music.data.DataHelper;
+import app.library.data.DataHelper;
 import app.library.ui.AlbumFragment;
-import music.fragment.Artist_Fragment;
+import app.library.ui.ArtistFragment;
 import app.library.ui.PlaylistFragment;
 import app.library.ui.SongsFragment;
-import music.listener.MenuListener;
-import music.listener.SearchListener;
-import music.player.MusicPlayer;
-import music.player.Song;
+import app.library.listener.MenuListener;
+import app.library.listener.SearchListener;
+import app.library.model.MusicPlayer;
+import app.library.model.Song;
 import music.rate.AppRateManager;
-import music.util.MessageUtils;
+import app.library.util.MessageUtils;
 import music.util.PlaybackQueue;
-import music.util.PlayerViews;
-import music.util.SongListHelper;
+import app.library.util.PlayerViews;
+import app.library.util.SongListHelper;
 
 import player.CustomViews.SeekArc;
 import player.Services.Sleep_Timer_Service;
 import player.Services.SongService;
-import player.SlidingUpPannel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Acts as its own SearchListener and MenuListener, so the song adapters it builds call back into
@@ -158,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
      * that fixes tab positions 0 to 3.
      */
     SongsFragment songsFragment;
-    Artist_Fragment artistsFragment;
+    ArtistFragment artistsFragment;
     AlbumFragment albumsFragment;
     PlaylistFragment playlistsFragment;
 
@@ -250,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         Random random = new Random();
         final int lower_range = 1;
         final int upper_range = moreAppList.size() - 1;
-        final int index = random.nextInt(upper_range + 1) + lower_range;
+        final int index = random.nextInt(upper_range + 1);
 
         final android.app.Dialog dialog = new android.app.Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -318,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
      */
     private void setupViewPager() {
         viewPagerAdapter = new ViewPagerAdapter(
-                this.e());
+                getSupportFragmentManager());
         viewPagerAdapter.addFragment(songsFragment, "Songs");
         viewPagerAdapter.addFragment(artistsFragment, "Artists");
         viewPagerAdapter.addFragment(albumsFragment, "Albums");
@@ -424,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
 
             startActivity(Intent.createChooser(intent, " Share link!"));
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else if (id == R.id.nav_timer) {
             // Starts the sleep timer service and shows the shared timer dialog; both happen on
             // every tap of this item.
@@ -483,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         if (!str.equals("")) {
             Toast.makeText(MainActivity.this, str, Toast.LENGTH_SHORT).show();
         }
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -536,12 +541,12 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // The toolbar becomes the action bar here; the up arrow drawable is tinted white with
         // SRC_ATOP before it is passed on.
         setSupportActionBar(toolbar);
-        j().a("");
-        j().d(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
         upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        j().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // init drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -549,8 +554,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // the toolbar navigation a listener that calls onBackPressed while the sub view is open.
         drawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // init navigation views
         navigationView = findViewById(R.id.nav_view);
@@ -563,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
 
         // setRetainInstance keeps each fragment instance across configuration changes instead of
         // recreating it.
-        artistsFragment = new Artist_Fragment();
+        artistsFragment = new ArtistFragment();
         artistsFragment.setRetainInstance(true);
         albumsFragment = new AlbumFragment();
         albumsFragment.setRetainInstance(true);
@@ -579,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         // Tab titles come from the adapter, so the tab order matches the addFragment order.
         tabLayout.setupWithViewPager(PlayerViews.viewPager);
-        tabLayout.a(Color.parseColor("#242424"), Color.parseColor("#ffffff"));
+        tabLayout.setTabTextColors(Color.parseColor("#242424"), Color.parseColor("#ffffff"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#242424"));
         // These views go into static PlayerViews fields, so they outlive this method and any code
         // holding PlayerViews can reach them, including the listeners set up below.
@@ -856,8 +861,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 // The pager was just hidden, so the toolbar navigation gets a listener that sends
                 // taps to onBackPressed, which brings the tabs back.
                 if (PlayerViews.viewPager.getVisibility() == View.GONE) {
-                    drawerToggle.a(false);
-                    j().d(true);
+                    drawerToggle.setDrawerIndicatorEnabled(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -865,8 +870,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                         }
                     });
                 } else {
-                    j().d(false);
-                    drawerToggle.a(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    drawerToggle.setDrawerIndicatorEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(null);
                 }
             }
@@ -1365,8 +1370,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // Unwinds one level per press: the first branch depends on the drawer layout's check of
         // navigationView, the next handles an expanded or anchored panel or the open sub view, and
         // only then are the tabs themselves handled.
-        if (drawerLayout.h(navigationView)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
         } else if ((slidingPanelLayout != null && (slidingPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
                 || slidingPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) || PlayerViews.viewPager.getVisibility() == View.GONE) {
             // Collapsing also brings back the mini player; when the sub view was open, the tabs
@@ -1381,8 +1386,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 PlayerViews.materialScrollingLayout.setVisibility(View.GONE);
                 searchMenuItem.setVisible(true);
                 if (PlayerViews.viewPager.getVisibility() == View.GONE) {
-                    drawerToggle.a(false);
-                    j().d(true);
+                    drawerToggle.setDrawerIndicatorEnabled(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1390,8 +1395,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                         }
                     });
                 } else {
-                    j().d(false);
-                    drawerToggle.a(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    drawerToggle.setDrawerIndicatorEnabled(true);
                     drawerToggle.setToolbarNavigationClickListener(null);
                 }
             }
@@ -1577,32 +1582,32 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                     ((Song) MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex)).getAlbumId());
             // Each request's callback sets its bitmap on one view; the pager background passes it
             // through getBackgroundBitmap first.
-            c.b.a.j<Bitmap> miniPlayerRequest = c.b.a.c_2.a(this).b();
-            miniPlayerRequest.a(uri);
-            miniPlayerRequest.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-            miniPlayerRequest.a(new c.b.a.s.i.f_2<Bitmap>() {
+            RequestBuilder<Bitmap> miniPlayerRequest = Glide.with(this).asBitmap();
+            miniPlayerRequest.load(uri);
+            miniPlayerRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            miniPlayerRequest.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c.b.a.s.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     PlayerViews.ivMiniPlayer.setImageBitmap(bitmap);
                 }
 
             });
 
-            c.b.a.j<Bitmap> pageRequest = c.b.a.c_2.a(this).b();
-            pageRequest.a(uri);
-            pageRequest.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-            pageRequest.a(new c.b.a.s.i.f_2<Bitmap>() {
+            RequestBuilder<Bitmap> pageRequest = Glide.with(this).asBitmap();
+            pageRequest.load(uri);
+            pageRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            pageRequest.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c.b.a.s.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     PlayerViews.ivViewPager.setImageBitmap(SongListHelper.getBackgroundBitmap(MainActivity.this, bitmap));
                 }
             });
-            c.b.a.j<Bitmap> circleRequest = c.b.a.c_2.a(this).b();
-            circleRequest.a(uri);
-            circleRequest.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-            circleRequest.a(new c.b.a.s.i.f_2<Bitmap>() {
+            RequestBuilder<Bitmap> circleRequest = Glide.with(this).asBitmap();
+            circleRequest.load(uri);
+            circleRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+            circleRequest.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c.b.a.s.j.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     PlayerViews.ivCircle.setImageBitmap(bitmap);
                 }
             });

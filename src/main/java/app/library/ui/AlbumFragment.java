@@ -19,7 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;
@@ -72,7 +76,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
             }
         }
         songAdapter = new PlaylistAdapter(getActivity(), albumSongs, songListener, false, menuListener);
-        PlayerViews.songList.setAdapter(songAdapter);
+        PlayerViews.rvSongList.setAdapter(songAdapter);
        songRepository.setCurrentSongs(albumSongs);
         songAdapter.refresh();
 
@@ -85,7 +89,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         // object.
         albumSongs.get(i).setTitle(newTitle);
         songAdapter.updateFilteredList();
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -98,16 +102,16 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        MainActivity.mainContent.setVisibility(View.GONE);
-        PlayerViews.headerView.setVisibility(View.GONE);
-        PlayerViews.playerPanel.setVisibility(View.GONE);
-        PlayerViews.detailPanel.setVisibility(View.VISIBLE);
+        MainActivity.tabLayout.setVisibility(View.GONE);
+        PlayerViews.rvSongListMain.setVisibility(View.GONE);
+        PlayerViews.viewPager.setVisibility(View.GONE);
+        PlayerViews.materialScrollingLayout.setVisibility(View.VISIBLE);
 
 
         // A group always holds at least one song, so get(0) is safe. Songs are then matched by
         // album name, not id, so albums sharing a name are listed together.
         albumName = albumList.get(i).get(0).getAlbum();
-        PlayerViews.detailTitle.setText(albumName);
+        PlayerViews.tvAlbumArtistName.setText(albumName);
         albumSongs=new ArrayList<Song>();
         ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         int x;
@@ -117,23 +121,23 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
             }
         }
         Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumList.get(i).get(0).getAlbumId());
-        j<Drawable> requestBuilder = c.b.a.c_2.a(getActivity()).a(albumArtUri);
-        requestBuilder.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-        requestBuilder.a(PlayerViews.detailImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(albumArtUri);
+        requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+        requestBuilder.into(PlayerViews.ivBackground);
 
         songAdapter = new PlaylistAdapter(getActivity(), albumSongs, songListener, false, menuListener);
-        PlayerViews.songList.setAdapter(songAdapter);
-        PlayerViews.detailPanel.a(PlayerViews.detailList, new jp.satorufujiwara.scrolling.f.a_2());
+        PlayerViews.rvSongList.setAdapter(songAdapter);
+        PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
         songRepository.setCurrentSongs(albumSongs);
 
 
         // Resets the stored search text for the newly opened album.
         MusicPlayer.getInstance().setSearchText("");
 
-        if(PlayerViews.playerPanel.getVisibility()==View.GONE) {
-            MainActivity.drawerToggle.a(false);
-            ((android.support.v7.app.e_2) getActivity()).j().d(true);
-            MainActivity.drawerToggle.a(new View.OnClickListener() {
+        if(PlayerViews.viewPager.getVisibility()==View.GONE) {
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();
@@ -141,9 +145,9 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
             });
         }
         else{
-            ((android.support.v7.app.e_2) getActivity()).j().d(false);
-            MainActivity.drawerToggle.a(true);
-            MainActivity.drawerToggle.a((View.OnClickListener) null);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
 
 
         }
@@ -223,7 +227,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
 
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Both adapters are null until albums load or one is opened, hence the checks. The same
         // text filters the album grid and the open album's songs.
@@ -241,7 +245,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
     }
 
     @Override
-    public boolean d(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -259,8 +263,8 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         // The cast below assumes the host is MainActivity, and the menu must already hold
         // menusearch.
         searchMenuItem = menu.findItem(R.id.menusearch);
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).j().h());
-        MenuItemCompat.a(searchMenuItem, 9);
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

@@ -19,7 +19,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +75,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         }
 
         songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
-        PlayerViews.songList.setAdapter(songAdapter);
+        PlayerViews.rvSongList.setAdapter(songAdapter);
        songRepository.setCurrentSongs(artistSongs);
         songAdapter.refresh();
 
@@ -82,7 +86,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         // i indexes artistSongs, the list shown by songAdapter.
         artistSongs.get(i).setTitle(newTitle);
         songAdapter.updateFilteredList();
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
         SongsFragment.songs = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         // Every song whose title equals oldTitle is renamed, not only the one at i, so songs
         // sharing a title all change. SongsFragment.songs is first reloaded from all songs.
@@ -181,16 +185,16 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
                         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
-                    MainActivity.mainContent.setVisibility(View.GONE);
-                    PlayerViews.headerView.setVisibility(View.GONE);
-                    PlayerViews.playerPanel.setVisibility(View.GONE);
-                    PlayerViews.detailPanel.setVisibility(View.VISIBLE);
+                    MainActivity.tabLayout.setVisibility(View.GONE);
+                    PlayerViews.rvSongListMain.setVisibility(View.GONE);
+                    PlayerViews.viewPager.setVisibility(View.GONE);
+                    PlayerViews.materialScrollingLayout.setVisibility(View.VISIBLE);
 
 
                     // A group always holds at least one song, so get(0) is safe. Songs are then
                     // matched by artist name across all songs.
                     artistName = artistGroups.get(position).get(0).getArtist();
-                    PlayerViews.detailTitle.setText(artistName);
+                    PlayerViews.tvAlbumArtistName.setText(artistName);
                     artistSongs=new ArrayList<Song>();
                     ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
                     int x;
@@ -202,22 +206,22 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
 
                     // The art comes from the album of the group's first song.
                     Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), artistGroups.get(position).get(0).getAlbumId());
-                    j<Drawable> requestBuilder = c.b.a.c_2.a(getActivity()).a(albumArtUri);
-                    requestBuilder.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-                    requestBuilder.a(PlayerViews.detailImage);
+                    RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity()).load(albumArtUri);
+                    requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+                    requestBuilder.into(PlayerViews.ivBackground);
 
                     songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
-                    PlayerViews.songList.setAdapter(songAdapter);
-                    PlayerViews.detailPanel.a(PlayerViews.detailList, new jp.satorufujiwara.scrolling.f.a_2());
+                    PlayerViews.rvSongList.setAdapter(songAdapter);
+                    PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
                     songRepository.setCurrentSongs(artistSongs);
 
 
                     MusicPlayer.getInstance().setSearchText("");
 
-                    if(PlayerViews.playerPanel.getVisibility()==View.GONE) {
-                        MainActivity.drawerToggle.a(false);
-                        ((android.support.v7.app.e_2) getActivity()).j().d(true);
-                        MainActivity.drawerToggle.a(new View.OnClickListener() {
+                    if(PlayerViews.viewPager.getVisibility()==View.GONE) {
+                        MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().onBackPressed();
@@ -225,9 +229,9 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
                         });
                     }
                     else{
-                        ((android.support.v7.app.e_2) getActivity()).j().d(false);
-                        MainActivity.drawerToggle.a(true);
-                        MainActivity.drawerToggle.a((View.OnClickListener) null);
+                        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                        MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                        MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
 
 
                     }
@@ -241,7 +245,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
 
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Each adapter may be null until loaded or opened. All three get the same text.
         if (artistAdapter != null) {
@@ -260,7 +264,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
     }
 
     @Override
-    public boolean d(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -278,8 +282,8 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         // The cast below assumes the host is MainActivity, and the menu must already hold
         // menusearch.
         searchMenuItem = menu.findItem(R.id.menusearch);
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).j().h());
-        MenuItemCompat.a(searchMenuItem, 9);
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
-import android.support.v4.view.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -34,7 +34,11 @@ import app.library.util.MessageUtils;
 import app.library.util.PlayerViews;
 import app.library.util.SongListHelper;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +58,7 @@ import player.Services.SongService;
  * main pager and home layout and shows a detail list instead. The static fields are shared by
  * every instance of this fragment.
  */
-public class PlaylistFragment extends f_2 implements SearchListener, SearchView.m, MenuListener {
+public class PlaylistFragment extends Fragment implements SearchListener, SearchView.OnQueryTextListener, MenuListener {
 
 
     public static ListView playlistView;
@@ -79,7 +83,7 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
      * With no playlists left, no new adapter is set, so the list view keeps its previous adapter.
      */
     @Override
-    public void onSongDeleted(int position) {
+    public void reloadSongs(int position) {
         songs = songRepository.getPlaylists();
         songListHelper.updatePlaylists(songs);
         if (songs.size() != 0) {
@@ -91,11 +95,11 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
             playlistSongs = songRepository.getPlaylistSongs(songs.get(position).getPlaylistName());
             playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, searchListener, true,songActionListener);
 
-            PlayerViews.playlistSongsView.setAdapter(playlistAdapter);
+            PlayerViews.rvSongList.setAdapter(playlistAdapter);
         } catch (Exception e) {
             e.printStackTrace();
             playlistSongs.remove(position);
-            PlayerViews.playlistSongsView.removeAllViews();
+            PlayerViews.rvSongList.removeAllViews();
         }
 
         playlistAdapter.onItemDeleted();
@@ -151,21 +155,21 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
                 // playlistSongs holds.
                 try {
                     playlistSongs = songRepository.getPlaylistSongs(songs.get(position).getPlaylistName());
-                    PlayerViews.playlistTitleView.setText(playlistSongs.get(position).getPlaylistName());
+                    PlayerViews.tvAlbumArtistName.setText(songs.get(position).getPlaylistName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                MainActivity.mainPager.setVisibility(View.GONE);
-                PlayerViews.currentListView.setVisibility(View.GONE);
-                PlayerViews.homeLayout.setVisibility(View.GONE);
-                PlayerViews.playlistScrollingLayout.setVisibility(View.VISIBLE);
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                PlayerViews.rvSongListMain.setVisibility(View.GONE);
+                PlayerViews.viewPager.setVisibility(View.GONE);
+                PlayerViews.materialScrollingLayout.setVisibility(View.VISIBLE);
                 // drop songs whose files no longer exist from the playlist
                 for (int i = 0; i < playlistSongs.size(); i++) {
                     File file = new File(playlistSongs.get(i).getPath());
                     if (!file.exists()) {
 
-                        songRepository.removeFromPlaylist(playlistSongs.get(i).getTitle(), playlistSongs.get(position).getPlaylistName());
+                        songRepository.removeFromPlaylist(playlistSongs.get(i).getTitle(), songs.get(position).getPlaylistName());
                         playlistSongs.remove(i);
                         // Steps back so the element shifted into slot i is checked too. For
                         // example, removing index 2 of 5 moves the old index 3 into slot 2.
@@ -175,16 +179,16 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
 
                 playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, searchListener, true,songActionListener);
 
-                PlayerViews.playlistSongsView.setAdapter(playlistAdapter);
-                PlayerViews.playlistScrollingLayout.a(PlayerViews.playlistHeaderView, new jp.satorufujiwara.scrolling.f.a_2());
+                PlayerViews.rvSongList.setAdapter(playlistAdapter);
+                PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
                 songListHelper.updatePlaylistSongs(playlistSongs);
                 MusicPlayer.getInstance().setSelectedName("");
                 // homeLayout was set to GONE just above, so this always takes the first branch:
                 // the drawer indicator is off and the up arrow calls onBackPressed.
-                if (PlayerViews.homeLayout.getVisibility() == View.GONE) {
-                    MainActivity.drawerToggle.a(false);
-                    ((android.support.v7.app.e_2) getActivity()).j().d(true);
-                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                if (PlayerViews.viewPager.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -193,9 +197,9 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
                         }
                     });
                 } else {
-                    ((android.support.v7.app.e_2) getActivity()).j().d(false);
-                    MainActivity.drawerToggle.a(true);
-                    MainActivity.drawerToggle.a(null);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                 }
                 // Tells onSongClick that playback comes from a playlist rather than from the
                 // current list.
@@ -211,22 +215,22 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
                     inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
                 }
                 playlistMode = false;
-                MainActivity.mainPager.setVisibility(View.GONE);
-                PlayerViews.currentListView.setVisibility(View.VISIBLE);
-                PlayerViews.homeLayout.setVisibility(View.GONE);
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                PlayerViews.rvSongListMain.setVisibility(View.VISIBLE);
+                PlayerViews.viewPager.setVisibility(View.GONE);
                 // A new adapter is built on every open, so it reflects the player's current list
                 // at the moment of the tap.
                 currentListAdapter = new ArtistSongAdapter(getActivity(), MusicPlayer.getInstance().getCurrentList(), searchListener, null, false);
-                PlayerViews.currentListView.setAdapter(currentListAdapter);
+                PlayerViews.rvSongListMain.setAdapter(currentListAdapter);
                 // An empty list still opens the view; the toast is the only notice.
                 if (MusicPlayer.getInstance().getCurrentList().size() == 0) {
                     Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
                 }
                 // Always true here, because homeLayout was hidden a few lines above.
-                if (PlayerViews.homeLayout.getVisibility() == View.GONE) {
-                    MainActivity.drawerToggle.a(false);
-                    ((android.support.v7.app.e_2) getActivity()).j().d(true);
-                    MainActivity.drawerToggle.a(new View.OnClickListener() {
+                if (PlayerViews.viewPager.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -235,9 +239,9 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
                         }
                     });
                 } else {
-                    ((android.support.v7.app.e_2) getActivity()).j().d(false);
-                    MainActivity.drawerToggle.a(true);
-                    MainActivity.drawerToggle.a(null);
+                    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                 }
                 showingCurrentList = true;
             }
@@ -248,16 +252,16 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
      * Ignores position and both names; it only notifies the adapter and calls c() on it.
      */
     @Override
-    public void onSongRenamed(int position, String s, String text) {
+    public void updateSongName(int position, String s, String text) {
         playlistAdapter.onItemRenamed();
-        playlistAdapter.c();
+        playlistAdapter.notifyDataSetChanged();
     }
 
     /**
      * Does nothing and returns false.
      */
     @Override
-    public boolean d(String s) {
+    public boolean onQueryTextSubmit(String s) {
 
         return false;
     }
@@ -266,7 +270,7 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
      * Applies the same text to every adapter that exists; any that are still null are skipped.
      */
     @Override
-    public boolean c(String s) {
+    public boolean onQueryTextChange(String s) {
         if (currentListAdapter != null) {
             currentListAdapter.getFilter().filter(s);
         }
@@ -294,15 +298,15 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
             e.printStackTrace();
         }
         MusicPlayer.getInstance().getMediaPlayer().start();
-        PlayerViews.duration = MusicPlayer.getInstance().getMediaPlayer().getDuration();
-        PlayerViews.seekBar.setMax((int) PlayerViews.duration);
-        PlayerViews.smallSeekBar.setMax((int) PlayerViews.duration);
+        PlayerViews.totalDuration = MusicPlayer.getInstance().getMediaPlayer().getDuration();
+        PlayerViews.seekArc.setMax((int) PlayerViews.totalDuration);
+        PlayerViews.miniProgress.setMax((int) PlayerViews.totalDuration);
         PlayerViews.currentPosition = MusicPlayer.getInstance().getMediaPlayer().getCurrentPosition();
-        PlayerViews.seekBar.setProgress((int) PlayerViews.currentPosition);
-        PlayerViews.smallSeekBar.setProgress((int) PlayerViews.currentPosition);
-        PlayerViews.handler.postDelayed(songListHelper.progressUpdater, 100);
-        PlayerViews.playButton.setVisibility(View.GONE);
-        PlayerViews.pauseButton.setVisibility(View.VISIBLE);
+        PlayerViews.seekArc.setProgress((int) PlayerViews.currentPosition);
+        PlayerViews.miniProgress.setProgress((int) PlayerViews.currentPosition);
+        PlayerViews.progressHandler.postDelayed(songListHelper.progressRunnable, 100);
+        PlayerViews.btnPlay.setVisibility(View.GONE);
+        PlayerViews.btnPause.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -310,7 +314,7 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
      * playlist branch leaves it as it was.
      */
     @Override
-    public void onSongClick(ArrayList<Song> songs1, int position) {
+    public void playSongs(ArrayList<Song> songs1, int position) {
 
         MusicPlayer.getInstance().setListName("SongList");
         if (showingCurrentList) {
@@ -326,11 +330,11 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
 
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs1.get(position).getAlbumId());
-            j<Drawable> request = c.b.a.c_2.a(getActivity()).a(albumArtUri);
-            request.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
+            RequestBuilder<Drawable> request = Glide.with(getActivity()).load(albumArtUri);
+            request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
 
 
-            request.a(PlayerViews.nowPlayingArtView);
+            request.into(PlayerViews.ivMiniPlayer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +361,7 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
             MusicPlayer.getInstance().setCurrentList(songs1);
         }
 
-        songListHelper.updateNowPlaying(MusicPlayer.getInstance().getPlayingList(), position);
+        songListHelper.setCurrentSong(MusicPlayer.getInstance().getPlayingList(), position);
         // Plays PlayerViews.currentSongIndex, read after updateNowPlaying, rather than the tapped
         // position.
         playSong(PlayerViews.currentSongIndex);
@@ -374,9 +378,9 @@ public class PlaylistFragment extends f_2 implements SearchListener, SearchView.
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchMenuItem = menu.findItem(R.id.menusearch);
-        final SearchView searchView = new SearchView(((MainActivity)getActivity()).j().h());
-        i.a(searchMenuItem, 9);
-        i.a(searchMenuItem, searchView);
+        final SearchView searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setActionView(searchMenuItem, searchView);
         // Query text is sent to c and d on this fragment.
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

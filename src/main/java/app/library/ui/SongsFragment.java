@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
-import android.support.v4.view.i;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -30,7 +30,11 @@ import app.library.util.MessageUtils;
 import app.library.util.PlayerViews;
 import app.library.util.SongListHelper;
 
-import c.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;
@@ -45,7 +49,7 @@ import player.Services.SongService;
  * Lists every song from SongListHelper in PlayerViews.sortOrder. It seeds the player with the
  * first song when nothing has been loaded yet.
  */
-public class SongsFragment extends f_2 implements SearchListener, SearchView.m, MenuListener {
+public class SongsFragment extends Fragment implements SearchListener, SearchView.OnQueryTextListener, MenuListener {
 
     public static ArrayList<Song> songs;
 
@@ -74,14 +78,14 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         songRecyclerView.setLayoutManager(mLayoutManager);
         songRecyclerView.setHasFixedSize(true);
-        searchView = new SearchView(((MainActivity)getActivity()).j().h());
+        searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
 
     }
 
     public void showSongs() {
 
 
-        songs = songListHelper.loadSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
 
 
             songAdapter = new ArtistSongAdapter(getActivity(), songs, searchListener, songActionListener, false);
@@ -90,32 +94,32 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
         // The placeholder song name means the player has not been given a song yet, so the first
         // song fills the player views. With an empty list, get(0) throws, the exception is only
         // logged, and the placeholders stay.
-        if (PlayerViews.songNameView.getText().equals(getResources().getString(R.string.song_name))) {
+        if (PlayerViews.tvSong.getText().equals(getResources().getString(R.string.song_name))) {
             MusicPlayer.getInstance().setPlayingList(songs);
             MusicPlayer.getInstance().setCurrentList(songs);
             try {
-                PlayerViews.songNameView.setText(songs.get(0).getTitle());
-                PlayerViews.smallSongNameView.setText(songs.get(0).getTitle());
-                PlayerViews.artistNameView.setText(songs.get(0).getArtist());
+                PlayerViews.tvSong.setText(songs.get(0).getTitle());
+                PlayerViews.tvPlayerSongName.setText(songs.get(0).getTitle());
+                PlayerViews.tvArtist.setText(songs.get(0).getArtist());
                 Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                 Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(0).getAlbumId());
-                j<Drawable> request = c.b.a.c_2.e(getContext()).a(albumArtUri);
-                request.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-                request.a(PlayerViews.albumArtView);
+                RequestBuilder<Drawable> request = Glide.with(getContext()).load(albumArtUri);
+                request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+                request.into(PlayerViews.ivCircle);
                 // Each target gets its own request, one for the large art view and one for the
                 // small one.
-                j<Drawable> requ = c.b.a.c_2.e(getContext()).a(albumArtUri);
-                requ.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
-                requ.a(PlayerViews.smallAlbumArtView);
+                RequestBuilder<Drawable> requ = Glide.with(getContext()).load(albumArtUri);
+                requ.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+                requ.into(PlayerViews.ivMiniPlayer);
 
-                j<Bitmap> bitmapRequest = c.b.a.c_2.e(getContext()).b();
-                bitmapRequest.a(albumArtUri);
-                bitmapRequest.a(new c.b.a.s.e_2().a(R.mipmap.ic_launcher));
+                RequestBuilder<Bitmap> bitmapRequest = Glide.with(getContext()).asBitmap();
+                bitmapRequest.load(albumArtUri);
+                bitmapRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
                 // Once the art bitmap is ready, it is turned into the background image.
-                bitmapRequest.a(new c.b.a.s.i.f_2<Bitmap>() {
+                bitmapRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c.b.a.s.j.b_2<? super Bitmap> transition) {
-                        PlayerViews.backgroundImageView.setImageBitmap(SongListHelper.createBackgroundBitmap(SongsFragment.this.getContext(), resource));
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        PlayerViews.ivViewPager.setImageBitmap(SongListHelper.getBackgroundBitmap(SongsFragment.this.getContext(), resource));
                     }
                 });
             } catch (Exception e) {
@@ -124,10 +128,10 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
         }
         // homeLayout is not changed in this method, so the branch depends on its state when
         // showSongs runs.
-        if (PlayerViews.homeLayout.getVisibility() == View.GONE) {
-            MainActivity.drawerToggle.a(false);
-            ((android.support.v7.app.e_2) getActivity()).j().d(true);
-            MainActivity.drawerToggle.a(new View.OnClickListener() {
+        if (PlayerViews.viewPager.getVisibility() == View.GONE) {
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -136,9 +140,9 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
                 }
             });
         } else {
-            ((android.support.v7.app.e_2) getActivity()).j().d(false);
-            MainActivity.drawerToggle.a(true);
-            MainActivity.drawerToggle.a(null);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
         }
     }
 
@@ -146,11 +150,11 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
      * position is ignored; the whole list is reloaded and gets a fresh adapter.
      */
     @Override
-    public void onSongDeleted(int position) {
+    public void reloadSongs(int position) {
         songAdapter.onItemDeleted();
 
         //refresh list
-        songs = songListHelper.loadSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
         songAdapter = new ArtistSongAdapter(getActivity(), songs, searchListener, songActionListener, false);
         songRecyclerView.setAdapter(songAdapter);
 
@@ -163,10 +167,10 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
      * all renamed in memory.
      */
     @Override
-    public void onSongRenamed(int position, String s, String text) {
+    public void updateSongName(int position, String s, String text) {
         songAdapter.onItemRenamed();
         //refresh list
-        songs = songListHelper.loadSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
         //update title name after renaming title
         for (int i = 0; i < songs.size(); i++) {
             if (s.equals(songs.get(i).getTitle())) {
@@ -183,7 +187,7 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
      * and the current list.
      */
     @Override
-    public void onSongClick(ArrayList<Song> songs, int position) {
+    public void playSongs(ArrayList<Song> songs, int position) {
 
         MusicPlayer.getInstance().setFromSongList(true);
         MusicPlayer.getInstance().setFromAlbum(false);
@@ -205,7 +209,7 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
         MusicPlayer.getInstance().setCurrentList(songs);
         MusicPlayer.getInstance().setPlaying(true);
 
-        songListHelper.updateNowPlaying(MusicPlayer.getInstance().getPlayingList(), position);
+        songListHelper.setCurrentSong(MusicPlayer.getInstance().getPlayingList(), position);
         // Playback goes through SongListHelper at PlayerViews.currentSongIndex, read after
         // updateNowPlaying.
         songListHelper.playSong(PlayerViews.currentSongIndex, MusicPlayer.getInstance().getPlayingList());
@@ -213,7 +217,7 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
     }
 
     @Override
-    public boolean d(String s) {
+    public boolean onQueryTextSubmit(String s) {
 
         return false;
     }
@@ -222,7 +226,7 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
      * Filters only when the adapter exists; it returns false.
      */
     @Override
-    public boolean c(String s) {
+    public boolean onQueryTextChange(String s) {
         if (songAdapter != null) {
             songAdapter.getFilter().filter(s);
         }
@@ -240,8 +244,8 @@ public class SongsFragment extends f_2 implements SearchListener, SearchView.m, 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchMenuItem = menu.findItem(R.id.menusearch);
-        i.a(searchMenuItem, 9);
-        i.a(searchMenuItem, searchView);
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
         searchView.setOnSearchClickListener(new View.OnClickListener() {
