@@ -2,6 +2,20 @@ package com.CaltaRex.JioMusicPlayer.Application;
 
 import android.app.Application;
 
-/** The app's Application, named in the manifest. */
+import com.CaltaRex.JioMusicPlayer.R;
+
+import app.library.model.MusicPlayer;
+
+/**
+ * The app's Application, named in the manifest. Until a song is played the player's saved names
+ * are the placeholders that the main screen's layout shows.
+ */
 public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MusicPlayer.getInstance().setSongName(getString(R.string.song_name));
+        MusicPlayer.getInstance().setArtistName(getString(R.string.artist_name));
+    }
 }
