@@ -15,9 +15,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import mediastore.MediaStoreStandIn;
 import player.Services.SongService;
@@ -40,6 +46,22 @@ public class Host {
         running.service = new ComponentName(app, SongService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         services.clear();
+    }
+
+    /** Copies the default songs (stubs/media) into folder and makes it the media store's folder. */
+    public static void useCopyOfMedia(File folder) throws IOException {
+        Path from = Paths.get("stubs", "media");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = folder.toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to);
+                }
+            }
+        }
+        System.setProperty("media.folder", folder.getPath());
     }
 
     private static int durationOf(Context context, String path) {

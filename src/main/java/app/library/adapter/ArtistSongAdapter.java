@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.CaltaRex.JioMusicPlayer.R;
@@ -144,6 +144,7 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.So
     /** Asks for a text; a blank answer does nothing. */
     private void askText(int title, String text, final TextListener listener) {
         final EditText input = new EditText(context);
+        input.setId(R.id.et_dialog_text);
         input.setText(text);
         new AlertDialog.Builder(context)
                 .setTitle(title)
