@@ -41,7 +41,8 @@ public class Host {
     public static void install() {
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationOf(app, source.toString()), 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(
+                fileOf(source) == null ? 1000 : Integer.parseInt(fileOf(source)[1]), 0));
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, SongService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
@@ -64,11 +65,17 @@ public class Host {
         System.setProperty("media.folder", folder.getPath());
     }
 
-    private static int durationOf(Context context, String path) {
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media.DURATION}, MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, null)) {
-            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 1000;
+    /** The media store's file that a media player's data source names, and its duration; null if none. */
+    public static String[] fileOf(DataSource source) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                if (DataSource.toDataSource(cursor.getString(0)).equals(source)) {
+                    return new String[]{cursor.getString(0), cursor.getString(1)};
+                }
+            }
         }
+        return null;
     }
 
     /** Creates (once) and starts each service that the app asked to start since the last call. */
