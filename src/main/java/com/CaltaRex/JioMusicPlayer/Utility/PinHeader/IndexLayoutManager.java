@@ -36,14 +36,14 @@ public class IndexLayoutManager extends LinearLayout {
             TextView textView = new TextView(getContext());
             textView.setText(initial);
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(0, 4, 0, 4);
             textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                 }
             });
-            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            // The initials share the column's height evenly.
+            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         }
     }
 }
