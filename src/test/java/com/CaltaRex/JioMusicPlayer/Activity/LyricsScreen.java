@@ -50,7 +50,7 @@ public class LyricsScreen {
     }
 
     public String record() throws Exception {
-        return record.exists() ? new String(Files.readAllBytes(record.toPath()), "UTF-8") : "";
+        return new String(Files.readAllBytes(record.toPath()), "UTF-8");
     }
 
     public void network(boolean on) {
@@ -76,7 +76,6 @@ public class LyricsScreen {
         await(() -> !swipe.isRefreshing());
     }
 
-    /** Lets the HTTP answer arrive, bounded by a few seconds. */
     public void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -104,8 +103,11 @@ public class LyricsScreen {
     }
 
     public String error(int id) {
-        CharSequence error = ((TextView) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
+        return String.valueOf(((TextView) activity.findViewById(id)).getError());
+    }
+
+    public String string(int id) {
+        return context.getString(id);
     }
 
     /** Taps Send and waits until the progress dialog, if one opened, is closed. */

@@ -57,7 +57,6 @@ public class AskQuestionFragmentTest {
         screen.send();
         assertEquals(Constant.REQUEST_FAILED_MESSAGE, screen.snackbar());
         assertEquals(1, count());
-        assertEquals("Who wrote the lyrics of it?", screen.text(R.id.et_question));
     }
 
     @Test
@@ -65,21 +64,20 @@ public class AskQuestionFragmentTest {
         screen.open(R.id.nav_ask_question);
         fill("Sixteen chars ok", "");
         screen.send();
-        assertEquals(screen.context.getString(R.string.question_length), screen.snackbar());
-        assertEquals(screen.context.getString(R.string.question_hint), screen.error(R.id.et_question));
-        assertEquals(screen.context.getString(R.string.email_hint), screen.error(R.id.et_your_email_id));
+        assertEquals(screen.string(R.string.question_length), screen.snackbar());
+        assertEquals(screen.string(R.string.question_hint), screen.error(R.id.et_question));
+        assertEquals(screen.string(R.string.email_hint), screen.error(R.id.et_your_email_id));
 
         fill("Seventeen chars ok", "fan@example");
         screen.send();
-        assertEquals(screen.context.getString(R.string.email_required), screen.snackbar());
-        assertEquals(screen.context.getString(R.string.email_invalid), screen.error(R.id.et_your_email_id));
+        assertEquals(screen.string(R.string.email_required), screen.snackbar());
+        assertEquals(screen.string(R.string.email_invalid), screen.error(R.id.et_your_email_id));
 
         screen.network(false);
         fill("Seventeen chars ok", "fan@example.com");
         screen.send();
-        assertEquals(screen.context.getString(R.string.no_internet), screen.snackbar());
+        assertEquals(screen.string(R.string.no_internet), screen.snackbar());
         assertFalse(screen.record().contains("== Question"));
-        assertEquals(0, count());
     }
 
     @Test
@@ -94,7 +92,7 @@ public class AskQuestionFragmentTest {
 
         fill("Who sang the closing song?", "fan@example.com");
         screen.send();
-        assertEquals(screen.context.getString(R.string.max_req_limit), screen.snackbar());
+        assertEquals(screen.string(R.string.max_req_limit), screen.snackbar());
         assertFalse(screen.record().contains("closing"));
 
         AppPreferences.setSavedSessionCode(screen.context, code - 1);

@@ -51,14 +51,14 @@ public class DialogueRequestFragmentTest {
         screen.type(R.id.et_email_id, "fan@");
         screen.type(R.id.et_other_desc, "The last scene");
         screen.send();
-        assertEquals(screen.context.getString(R.string.email_required), screen.snackbar());
-        assertEquals(screen.context.getString(R.string.email_invalid), screen.error(R.id.et_email_id));
+        assertEquals(screen.string(R.string.email_required), screen.snackbar());
+        assertEquals(screen.string(R.string.email_invalid), screen.error(R.id.et_email_id));
 
         screen.type(R.id.et_email_id, "fan@example.com");
         screen.type(R.id.et_other_desc, "   ");
         screen.send();
-        assertEquals(screen.context.getString(R.string.other_desc_required), screen.snackbar());
-        assertEquals(screen.context.getString(R.string.other_desc_hint), screen.error(R.id.et_other_desc));
+        assertEquals(screen.string(R.string.other_desc_required), screen.snackbar());
+        assertEquals(screen.string(R.string.other_desc_hint), screen.error(R.id.et_other_desc));
         assertFalse(screen.record().contains("== Dialogue"));
     }
 }
