@@ -22,7 +22,7 @@ import static android.os.Looper.getMainLooper;
 /**
  * The start command, not a test: starts the activity named by -Dactivity under Robolectric, writes
  * a PNG of its window to target/ and prints the texts it shows.
- * mvn -q test -Dtest=StartActivity -Dactivity=com.CaltaRex.JioMusicPlayer.Activity.SettingActivity
+ * mvn -q test -Dtest=StartActivity [-Dactivity=class name, default the main screen] [-Dmedia.folder=songs]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
