@@ -18,7 +18,7 @@ public class SongRepository extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "SERVICE_DB";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE = "playlist_songs";
-    private static final String COLUMNS = "_id, playlist_name, song_id, title, artist, album, album_id, path, duration";
+    private static final String COLUMNS = "_id, playlist_name, song_id, title, artist, album, album_id, path";
 
     public SongRepository(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -27,7 +27,7 @@ public class SongRepository extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_name TEXT NOT NULL, "
-                + "song_id INTEGER, title TEXT, artist TEXT, album TEXT, album_id INTEGER, path TEXT, duration INTEGER, "
+                + "song_id INTEGER, title TEXT, artist TEXT, album TEXT, album_id INTEGER, path TEXT, "
                 + "UNIQUE (playlist_name, song_id))");
     }
 
@@ -65,7 +65,6 @@ public class SongRepository extends SQLiteOpenHelper {
         values.put("album", song.getAlbum());
         values.put("album_id", song.getAlbumId());
         values.put("path", song.getPath());
-        values.put("duration", song.getDuration());
         SQLiteDatabase db = getWritableDatabase();
         db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
         db.close();
@@ -77,7 +76,7 @@ public class SongRepository extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sql, args);
         while (cursor.moveToNext()) {
             Song song = new Song(cursor.getLong(2), cursor.getString(3), cursor.getString(4), cursor.getString(5),
-                    cursor.getLong(6), cursor.getString(7), cursor.getLong(8));
+                    cursor.getLong(6), cursor.getString(7));
             song.setPlaylistName(cursor.getString(1));
             songs.add(song);
         }

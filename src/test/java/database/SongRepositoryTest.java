@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class SongRepositoryTest {
 
     private static Song song(long id, String title) {
-        return new Song(id, title, "Artist", "Album", 7, "/music/" + title + ".wav", 1000);
+        return new Song(id, title, "Artist", "Album", 7, "/music/" + title + ".wav");
     }
 
     private static List<String> names(ArrayList<Song> songs) {

@@ -10,17 +10,15 @@ public class Song {
     private String album;
     private long albumId;
     private String path;
-    private long duration;
     private String playlistName;
 
-    public Song(long id, String title, String artist, String album, long albumId, String path, long duration) {
+    public Song(long id, String title, String artist, String album, long albumId, String path) {
         this.id = id;
         this.title = title;
         this.artist = artist;
         this.album = album;
         this.albumId = albumId;
         this.path = path;
-        this.duration = duration;
     }
 
     public long getId() {
@@ -49,10 +47,6 @@ public class Song {
 
     public String getPath() {
         return path;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public String getPlaylistName() {

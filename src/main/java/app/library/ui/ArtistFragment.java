@@ -22,8 +22,6 @@ import android.widget.ListView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;

@@ -37,8 +37,6 @@ import app.library.util.SongListHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import com.CaltaRex.JioMusicPlayer.R;
 import com.google.android.gms.ads.AdRequest;

@@ -83,14 +83,13 @@ public class SongListHelper {
     public ArrayList<Song> getSongs(Context context, String order) {
         ArrayList<Song> songs = new ArrayList<>();
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
-                MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.DURATION};
+                MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA};
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0", null, order);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 songs.add(new Song(cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                        cursor.getLong(4), cursor.getString(5), cursor.getLong(6)));
+                        cursor.getLong(4), cursor.getString(5)));
             }
             cursor.close();
         }

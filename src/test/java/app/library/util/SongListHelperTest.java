@@ -45,7 +45,6 @@ public class SongListHelperTest {
         ArrayList<Song> byArtist = helper.getSongs(app, PlayerViews.SONGS_BY_ARTIST);
         assertEquals(Arrays.asList("Brightline", "Evening", "Almond", "Daybreak", "Cascade"), titles(byArtist));
         assertEquals("Ash Harbor", byArtist.get(0).getArtist());
-        assertEquals(8000, byArtist.get(2).getDuration());
 
         System.setProperty("media.folder", folder.newFolder("empty").getPath());
         Host.install();
