@@ -270,19 +270,25 @@ public class MainActivityTest {
     @Test
     public void playlists_tab_lists_playlists_opens_one_without_gone_files_and_shows_the_current_list() throws Exception {
         start();
-        addToPlaylist(0, "Road");
-        addToPlaylist(2, "Road");
+        addToPlaylist(0, "Gym");
+        addToPlaylist(2, "Gym");
+        addToPlaylist(4, "Road");
         Song cascade = MusicPlayer.getInstance().getAllSongs().get(2);
         assertTrue(new File(cascade.getPath()).delete());
         playFromSongsTab(4);
         showTab(3);
         ListView playlists = activity.findViewById(R.id.lv_playlist_fragment);
-        assertEquals(1, playlists.getAdapter().getCount());
-        playlists.performItemClick(null, 0, 0);
+        assertEquals(2, playlists.getAdapter().getCount());
+        playlists.performItemClick(null, 1, 1);
         idle();
         assertEquals("Road", text(PlayerViews.tvAlbumArtistName));
         assertEquals(1, PlayerViews.rvSongList.getAdapter().getItemCount());
-        assertEquals(1, new SongRepository(activity).getPlaylistSongs("Road").size());
+        assertBackToTabs();
+        playlists.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Gym", text(PlayerViews.tvAlbumArtistName));
+        assertEquals(1, PlayerViews.rvSongList.getAdapter().getItemCount());
+        assertEquals(1, new SongRepository(activity).getPlaylistSongs("Gym").size());
         click(row(PlayerViews.rvSongList, 0));
         assertEquals("Almond.wav", playing());
         assertBackToTabs();
@@ -379,13 +385,17 @@ public class MainActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
-        for (int frame = 0; frame < 20; frame++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
+        frames(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(View.VISIBLE, PlayerViews.rvSongListMain.getVisibility());
         assertBackToTabs();
+        MainActivity.slidingPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        frames(MainActivity.slidingPanelLayout);
+        assertEquals(View.GONE, PlayerViews.lnMiniPlayer.getVisibility());
+        activity.onBackPressed();
+        frames(MainActivity.slidingPanelLayout);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, MainActivity.slidingPanelLayout.getPanelState());
+        assertEquals(View.VISIBLE, PlayerViews.lnMiniPlayer.getVisibility());
         showTab(2);
         activity.onBackPressed();
         idle();
@@ -400,6 +410,14 @@ public class MainActivityTest {
         idle();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Lets a sliding view settle, as the frames drawn on a device would. */
+    private static void frames(View view) {
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.computeScroll();
+        }
     }
 
     private String nextStarted() {
