@@ -41,8 +41,10 @@ public class Host {
     public static void install() {
         final Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(
-                fileOf(source) == null ? 1000 : Integer.parseInt(fileOf(source)[1]), 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            String[] file = fileOf(source);
+            return new ShadowMediaPlayer.MediaInfo(file == null ? 1000 : Integer.parseInt(file[1]), 0);
+        });
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, SongService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));

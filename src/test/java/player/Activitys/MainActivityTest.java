@@ -498,7 +498,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(10, storage, denied);
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         click(settings.getButton(AlertDialog.BUTTON_POSITIVE));
-        ShadowActivityResult(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, 30);
+        assertStartedForResult(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, 30);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         activity.onRequestPermissionsResult(20, storage, denied);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -520,7 +520,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, PlayerViews.viewPager.getVisibility());
     }
 
-    private void ShadowActivityResult(String action, int requestCode) {
+    private void assertStartedForResult(String action, int requestCode) {
         org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(action, sent.intent.getAction());
         assertEquals(requestCode, sent.requestCode);

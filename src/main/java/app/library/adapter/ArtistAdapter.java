@@ -10,11 +10,8 @@ import app.library.model.Song;
 
 /** The artists list: one row per group of songs, with the artist's name and song count. */
 public class ArtistAdapter extends LabelListAdapter<ArrayList<Song>> {
-    private final Context context;
-
     public ArtistAdapter(Context context, ArrayList<ArrayList<Song>> artists) {
         super(context, artists);
-        this.context = context;
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * label holds the text.
  */
 abstract class LabelListAdapter<T> extends BaseAdapter implements Filterable {
-    private final Context context;
+    final Context context;
     private final ArrayList<T> items;
     private ArrayList<T> shownItems;
 
