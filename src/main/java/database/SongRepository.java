@@ -55,6 +55,15 @@ public class SongRepository extends SQLiteOpenHelper {
         db.close();
     }
 
+    /** Gives the song's rows in every playlist its new title. */
+    public void renameSong(long songId, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        SQLiteDatabase db = getWritableDatabase();
+        db.update(TABLE, values, "song_id = ?", new String[]{String.valueOf(songId)});
+        db.close();
+    }
+
     /** Adds the song to the playlist (creating the playlist); a song already in it is left as it is. */
     public void addToPlaylist(Song song, String playlistName) {
         ContentValues values = new ContentValues();

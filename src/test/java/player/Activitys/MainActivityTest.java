@@ -232,6 +232,12 @@ public class MainActivityTest {
         showTab(1);
         ListView artists = activity.findViewById(R.id.lv_artist_list);
         assertEquals(3, artists.getAdapter().getCount());
+        search("cinder", () -> artists.getAdapter().getCount() == 1);
+        artists.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("a tap opens the row shown", "Cinder Vale", text(PlayerViews.tvAlbumArtistName));
+        assertBackToTabs();
+        search("", () -> artists.getAdapter().getCount() == 3);
         artists.performItemClick(null, 1, 1);
         idle();
         assertEquals(View.VISIBLE, PlayerViews.materialScrollingLayout.getVisibility());
@@ -258,39 +264,74 @@ public class MainActivityTest {
         assertBackToTabs();
     }
 
-    private void addToPlaylist(int position, String name) throws Exception {
-        click(row(songsTab(), position).findViewById(R.id.iv_row_menu));
+    private void search(String text, java.util.function.BooleanSupplier shown) {
+        ((android.support.v7.widget.SearchView) MainActivity.searchMenuItem.getActionView()).setQuery(text, false);
+        waitFor(shown);
+    }
+
+    private void rowMenu(View row, int action, String answer) throws Exception {
+        click(row.findViewById(R.id.iv_row_menu));
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_add_to_playlist));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_text)).setText(name);
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
+        if (answer != null) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_text)).setText(answer);
+            click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        idle();
+    }
+
+    private List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(row(list, i).findViewById(R.id.tv_row_title)));
+        }
+        return titles;
     }
 
     @Test
-    public void playlists_tab_lists_playlists_opens_one_without_gone_files_and_shows_the_current_list() throws Exception {
+    public void playlists_tab_finds_opens_and_edits_a_playlist_and_shows_the_current_list() throws Exception {
         start();
-        addToPlaylist(0, "Gym");
-        addToPlaylist(2, "Gym");
-        addToPlaylist(4, "Road");
-        Song cascade = MusicPlayer.getInstance().getAllSongs().get(2);
-        assertTrue(new File(cascade.getPath()).delete());
-        playFromSongsTab(4);
+        for (int i = 0; i < 4; i++) {
+            rowMenu(row(songsTab(), i), R.id.action_add_to_playlist, "Gym");
+        }
+        rowMenu(row(songsTab(), 4), R.id.action_add_to_playlist, "Road");
+        assertTrue(new File(MusicPlayer.getInstance().getAllSongs().get(2).getPath()).delete());
         showTab(3);
         ListView playlists = activity.findViewById(R.id.lv_playlist_fragment);
-        assertEquals(2, playlists.getAdapter().getCount());
-        playlists.performItemClick(null, 1, 1);
+        search("road", () -> playlists.getAdapter().getCount() == 1);
+        playlists.performItemClick(null, 0, 0);
         idle();
         assertEquals("Road", text(PlayerViews.tvAlbumArtistName));
-        assertEquals(1, PlayerViews.rvSongList.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Evening"), titles(PlayerViews.rvSongList));
         assertBackToTabs();
+        search("", () -> playlists.getAdapter().getCount() == 2);
         playlists.performItemClick(null, 0, 0);
         idle();
         assertEquals("Gym", text(PlayerViews.tvAlbumArtistName));
-        assertEquals(1, PlayerViews.rvSongList.getAdapter().getItemCount());
+        assertEquals("the gone file is dropped", Arrays.asList("Almond", "Brightline", "Daybreak"), titles(PlayerViews.rvSongList));
+
+        rowMenu(row(PlayerViews.rvSongList, 1), R.id.action_rename, "Brightline Remix");
+        rowMenu(row(PlayerViews.rvSongList, 1), R.id.action_delete, null);
+        assertEquals(Arrays.asList("Almond", "Daybreak"), titles(PlayerViews.rvSongList));
+        rowMenu(row(PlayerViews.rvSongList, 1), R.id.action_delete, null);
+        assertEquals(Arrays.asList("Almond"), titles(PlayerViews.rvSongList));
         assertEquals(1, new SongRepository(activity).getPlaylistSongs("Gym").size());
+        assertEquals("Gym", text(PlayerViews.tvAlbumArtistName));
+
+        assertEquals(View.VISIBLE, PlayerViews.ivPlay.getVisibility());
         click(row(PlayerViews.rvSongList, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("Almond.wav", playing());
+        assertEquals(View.VISIBLE, PlayerViews.ivPause.getVisibility());
+        assertEquals(View.GONE, PlayerViews.ivPlay.getVisibility());
+        assertBackToTabs();
+
+        playlists.performItemClick(null, 1, 1);
+        idle();
+        rowMenu(row(PlayerViews.rvSongList, 0), R.id.action_delete, null);
+        assertEquals(0, PlayerViews.rvSongList.getAdapter().getItemCount());
+        assertEquals("Road is gone", 1, playlists.getAdapter().getCount());
         assertBackToTabs();
 
         click(activity.findViewById(R.id.cv_current_list));

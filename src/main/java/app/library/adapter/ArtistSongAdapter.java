@@ -168,6 +168,7 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.So
         values.put(MediaStore.Audio.Media.TITLE, title);
         context.getContentResolver().update(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getId()),
                 values, null, null);
+        new SongRepository(context).renameSong(song.getId(), title);
         song.setTitle(title);
         notifyDataSetChanged();
         if (menuListener != null) {
@@ -183,7 +184,7 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.So
             context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getId()),
                     null, null);
         }
-        int position = songs.indexOf(song);
+        int position = reloadPosition(song);
         songs.remove(song);
         shownSongs.remove(song);
         notifyDataSetChanged();
@@ -194,8 +195,25 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.So
 
     private void tellReload(Song song) {
         if (menuListener != null) {
-            menuListener.reloadSongs(songs.indexOf(song));
+            menuListener.reloadSongs(reloadPosition(song));
         }
+    }
+
+    /**
+     * The position reloadSongs takes: for a playlist's row, the index of the song's playlist among
+     * the stored playlists (-1 once it is gone); for other rows, the song's index.
+     */
+    private int reloadPosition(Song song) {
+        if (!playlistRows) {
+            return songs.indexOf(song);
+        }
+        ArrayList<Song> playlists = new SongRepository(context).getPlaylists();
+        for (int i = 0; i < playlists.size(); i++) {
+            if (playlists.get(i).getPlaylistName().equals(song.getPlaylistName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void onItemDeleted() {

@@ -14,18 +14,18 @@ import com.CaltaRex.JioMusicPlayer.R;
 import java.util.ArrayList;
 
 /**
- * ListView rows of a label and a detail line, narrowed by the search box to the items whose
- * label holds the text.
+ * ListView rows of a label and a detail line. The search box narrows the list the adapter was
+ * given to the items whose label holds the text, so a row's position indexes the caller's list.
  */
 abstract class LabelListAdapter<T> extends BaseAdapter implements Filterable {
     final Context context;
     private final ArrayList<T> items;
-    private ArrayList<T> shownItems;
+    private final ArrayList<T> allItems;
 
     LabelListAdapter(Context context, ArrayList<T> items) {
         this.context = context;
         this.items = items;
-        this.shownItems = items;
+        this.allItems = new ArrayList<>(items);
     }
 
     abstract String labelOf(T item);
@@ -34,12 +34,12 @@ abstract class LabelListAdapter<T> extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return shownItems.size();
+        return items.size();
     }
 
     @Override
     public T getItem(int position) {
-        return shownItems.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ abstract class LabelListAdapter<T> extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new LabelFilter<T>(items) {
+        return new LabelFilter<T>(allItems) {
             @Override
             String labelOf(T item) {
                 return LabelListAdapter.this.labelOf(item);
@@ -66,7 +66,8 @@ abstract class LabelListAdapter<T> extends BaseAdapter implements Filterable {
 
             @Override
             void show(ArrayList<T> matches) {
-                shownItems = matches;
+                items.clear();
+                items.addAll(matches);
                 notifyDataSetChanged();
             }
         };

@@ -79,6 +79,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
     /**
      * Reloads all playlists and then the songs of the playlist at position in the reloaded list.
      * With no playlists left, no new adapter is set, so the list view keeps its previous adapter.
+     * When no playlist stands at position, the open list is emptied.
      */
     @Override
     public void reloadSongs(int position) {
@@ -96,7 +97,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
             PlayerViews.rvSongList.setAdapter(playlistAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            playlistSongs.remove(position);
+            playlistSongs.clear();
             PlayerViews.rvSongList.removeAllViews();
         }
 

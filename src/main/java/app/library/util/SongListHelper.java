@@ -45,7 +45,8 @@ public class SongListHelper {
 
     /**
      * While the player plays, moves the seek arc, the mini bar and the time texts to its position
-     * every 100 ms. Posting it again replaces the pending run, so only one chain runs.
+     * every 100 ms, and shows the mini player's pause button, since some play paths switch
+     * only the large ones. Posting it again replaces the pending run, so only one chain runs.
      */
     public static final Runnable progressRunnable = new Runnable() {
         @Override
@@ -63,6 +64,8 @@ public class SongListHelper {
             PlayerViews.miniProgress.setProgress((int) PlayerViews.currentPosition);
             PlayerViews.tvDuration.setText(formatTime(PlayerViews.currentPosition));
             PlayerViews.tvDurationTotal.setText(formatTime(PlayerViews.totalDuration));
+            PlayerViews.ivPlay.setVisibility(View.GONE);
+            PlayerViews.ivPause.setVisibility(View.VISIBLE);
             PlayerViews.progressHandler.postDelayed(this, 100);
         }
     };

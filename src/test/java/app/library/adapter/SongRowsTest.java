@@ -155,7 +155,7 @@ public class SongRowsTest {
         String path = songs.get(0).getPath();
         menu(row(adapter, 0), R.id.action_delete, null);
         assertFalse(new File(path).exists());
-        assertEquals(Arrays.asList("reload 0", "reload 0", "rename 1 Brightline Zulu", "reload 0"), told);
+        assertEquals("a gone playlist is at -1", Arrays.asList("reload 0", "reload -1", "rename 1 Brightline Zulu", "reload 0"), told);
         List<String> stored = new ArrayList<>();
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.TITLE}, null, null, MediaStore.Audio.Media.TITLE)) {
