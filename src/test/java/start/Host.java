@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,14 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part that Robolectric leaves out, for the start command and the tests: a media store
- * serving the folder of -Dmedia.folder, media players that know each file's duration, and services
- * that really start when the app starts them, SongService reported as running.
+ * serving the folder of -Dmedia.folder, media players that know each file's duration, services
+ * that really start when the app starts them, SongService reported as running, and the other apps'
+ * list and icons: the files of -Dmore.apps.folder (default stubs/moreapp) copied into the app's
+ * files folder.
  */
 public class Host {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-    public static void install() {
+    public static void install() throws IOException {
         final Application app = RuntimeEnvironment.getApplication();
+        for (File file : new File(System.getProperty("more.apps.folder", "stubs/moreapp")).listFiles(File::isFile)) {
+            Files.copy(file.toPath(), new File(app.getFilesDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
             String[] file = fileOf(source);

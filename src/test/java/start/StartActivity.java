@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * The start command, not a test: starts the activity named by -Dactivity under Robolectric, writes
- * a PNG of its window to target/ and prints the texts it shows.
+ * The start command, not a test: starts the activity named by -Dactivity under Robolectric, presses
+ * back once with -Dback=true, then writes a PNG of its window and of each dialog shown to target/
+ * and prints the texts they show.
  * mvn -q test -Dtest=StartActivity [-Dactivity=class name, default the main screen] [-Dmedia.folder=songs]
+ *     [-Dmore.apps.folder=other apps' list and icons] [-Dback=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,15 +41,29 @@ public class StartActivity {
         Activity activity = Robolectric.buildActivity(activityClass).setup().get();
         shadowOf(getMainLooper()).idle();
         Host.runStartedServices();
+        if (Boolean.getBoolean("back")) {
+            activity.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+        }
 
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), activityClass.getSimpleName());
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                show(dialog.getWindow().getDecorView(), activityClass.getSimpleName() + "-dialog" + ++count);
+            }
+        }
+    }
+
+    /** Writes a PNG of the window to target/ and prints the texts it shows. */
+    private static void show(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target", activityClass.getSimpleName() + ".png");
+        File png = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + name + "; window written to " + png.getAbsolutePath());
+        System.out.println("Window written to " + png.getAbsolutePath());
         printTexts(root);
     }
 

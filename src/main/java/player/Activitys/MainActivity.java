@@ -988,12 +988,12 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         });
 
         // onProgressChanged only records the arc value in seekPosition. The start-touch handler
-        // pauses the progress runnable, shows the remaining time, seeks to the recorded
-        // seekPosition and restarts updates; the stop-touch handler pauses updates and shows the
-        // remaining time.
+        // pauses updates and shows the remaining time; the stop-touch handler pauses the progress
+        // runnable, shows the remaining time, seeks to the seekPosition the drag ended on and
+        // restarts updates.
         PlayerViews.seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void onStartTrackingTouch(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 PlayerViews.progressHandler.removeCallbacks(playbackController.progressRunnable);
                 // Remaining time comes from the stored totals, not from the player. For
                 // totalDuration 200000 and currentPosition 65000, 135000 ms remain: toMinutes
@@ -1014,7 +1014,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             }
 
             @Override
-            public void onStopTrackingTouch(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
             double timeRemaining = PlayerViews.totalDuration - PlayerViews.currentPosition;
             PlayerViews.progressHandler.removeCallbacks(playbackController.progressRunnable);            PlayerViews.tvDuration.setText(String.format("%d : %d Sec",
                     TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),

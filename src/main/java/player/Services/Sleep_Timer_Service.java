@@ -15,6 +15,7 @@ import com.CaltaRex.JioMusicPlayer.R;
 import java.util.concurrent.TimeUnit;
 
 import app.library.model.MusicPlayer;
+import app.library.util.MessageUtils;
 import app.library.util.SongListHelper;
 import player.Activitys.MainActivity;
 import player.CustomViews.SeekArc;
@@ -34,6 +35,7 @@ public class Sleep_Timer_Service extends Service {
             if (player.isPlaying()) {
                 player.pause();
             }
+            MessageUtils.setMessage(getString(R.string.pause));
             MusicPlayer.getInstance().setPlaying(false);
             SongListHelper.refreshPlayState();
             stopSelf();

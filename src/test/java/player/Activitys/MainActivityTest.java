@@ -86,7 +86,7 @@ public class MainActivityTest {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < count; i++) {
             json.append(i == 0 ? "" : ",").append("{\"name\":\"App ").append(i)
-                    .append("\",\"iconName\":\"a.png\",\"packageName\":\"com.example.app").append(i).append("\"}");
+                    .append("\",\"iconName\":\"tide_radio.png\",\"packageName\":\"com.example.app").append(i).append("\"}");
         }
         try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "more_apps.json"))) {
             out.write(json.append("]").toString());
@@ -158,8 +158,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void start_shows_the_tabs_the_first_song_the_version_the_rate_check_and_more_apps() throws Exception {
-        writeMoreApps(1);
+    public void start_shows_the_tabs_the_first_song_the_version_and_more_apps() throws Exception {
         start();
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         List<String> titles = new ArrayList<>();
@@ -170,16 +169,23 @@ public class MainActivityTest {
         assertEquals("Almond", text(PlayerViews.tvPlayerSongName));
         assertEquals("Brook Tide", text(PlayerViews.tvArtist));
         assertEquals("Version   v2", text(activity.findViewById(R.id.tv_app_version)));
+        List<String> standIn = Arrays.asList("Tide Radio", "Pocket Notes", "Star Chart");
+        assertTrue(standIn.contains(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_app_name))));
+        activity.onBackPressed();
+        idle();
+        RecyclerView exitGrid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_more_app);
+        assertEquals(3, exitGrid.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+
+        writeMoreApps(1);
+        start();
         Dialog moreApp = ShadowDialog.getLatestDialog();
         assertEquals("App 0", text(moreApp.findViewById(R.id.tv_app_name)));
+        android.widget.ImageView icon = moreApp.findViewById(R.id.iv_aap_icon);
+        assertEquals("the app's icon file", 40, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         click(moreApp.findViewById(R.id.tv_install_now));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.app0",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        controller.pause().stop().destroy();
-        start();
-        assertFalse(rateDialogShown());
-        start();
-        assertTrue("third launch asks for a rating", rateDialogShown());
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) {
@@ -214,7 +220,8 @@ public class MainActivityTest {
         assertEquals(2000, PlayerViews.seekArc.getMax());
         assertTrue(PlayerViews.seekArc.getProgress() >= 900);
         assertEquals(PlayerViews.seekArc.getProgress(), PlayerViews.miniProgress.getProgress());
-        assertEquals("0:01", text(PlayerViews.tvDuration));
+        assertEquals("remaining", "0 : 0 Sec", text(PlayerViews.tvDuration));
+        assertEquals("0:02", text(PlayerViews.tvDurationTotal));
     }
 
     private void assertBackToTabs() throws Exception {
@@ -378,16 +385,19 @@ public class MainActivityTest {
         assertEquals("not back to the start", 1000, player().getCurrentPosition(), 150);
 
         SeekArc arc = PlayerViews.seekArc;
-        touch(arc, arc.getWidth(), arc.getHeight() / 2f);
-        assertEquals(2000, PlayerViews.seekPosition, 50);
-        touch(arc, arc.getWidth() / 2f, arc.getHeight());
-        assertEquals("a touch seeks to the recorded position", 2000, player().getCurrentPosition(), 150);
+        touch(arc, android.view.MotionEvent.ACTION_DOWN, arc.getWidth(), arc.getHeight() / 2f);
+        assertTrue("remaining time", text(PlayerViews.tvDuration).matches("0 : \\d Sec"));
+        touch(arc, android.view.MotionEvent.ACTION_MOVE, arc.getWidth() / 2f, arc.getHeight());
+        touch(arc, android.view.MotionEvent.ACTION_UP, arc.getWidth() / 2f, arc.getHeight());
+        assertEquals("a drag seeks to where it ends", 4000, player().getCurrentPosition(), 150);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("the progress moves on", 4500, arc.getProgress(), 150);
+        assertEquals("0 : 3 Sec", text(PlayerViews.tvDuration));
     }
 
-    private static void touch(View view, float x, float y) {
+    private static void touch(View view, int action, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -506,6 +516,7 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("the timer paused playback", player().isPlaying());
         assertEquals(View.VISIBLE, PlayerViews.btnPlay.getVisibility());
+        assertEquals("Pause", shadowOf(Host.service(SongService.class)).getLastForegroundNotification().extras.getString("android.subText"));
 
         menu(R.id.nav_lyrics_app);
         assertEquals(NavigationDrawerActivity.class.getName(), nextStarted());

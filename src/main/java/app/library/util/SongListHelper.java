@@ -44,9 +44,10 @@ public class SongListHelper {
     private static ArrayList<Song> playlistSongs = new ArrayList<>();
 
     /**
-     * While the player plays, moves the seek arc, the mini bar and the time texts to its position
-     * every 100 ms, and shows the mini player's pause button, since some play paths switch
-     * only the large ones. Posting it again replaces the pending run, so only one chain runs.
+     * While the player plays, every 100 ms: moves the seek arc and the mini bar to its position,
+     * shows the remaining time in the seek arc touch's form and the length, and shows the mini
+     * player's pause button, since some play paths switch only the large ones. Posting it again
+     * replaces the pending run, so only one chain runs.
      */
     public static final Runnable progressRunnable = new Runnable() {
         @Override
@@ -62,7 +63,10 @@ public class SongListHelper {
             PlayerViews.seekArc.setProgress((int) PlayerViews.currentPosition);
             PlayerViews.miniProgress.setMax((int) PlayerViews.totalDuration);
             PlayerViews.miniProgress.setProgress((int) PlayerViews.currentPosition);
-            PlayerViews.tvDuration.setText(formatTime(PlayerViews.currentPosition));
+            long remaining = PlayerViews.totalDuration - PlayerViews.currentPosition;
+            long minutes = TimeUnit.MILLISECONDS.toMinutes(remaining);
+            PlayerViews.tvDuration.setText(String.format("%d : %d Sec", minutes,
+                    TimeUnit.MILLISECONDS.toSeconds(remaining) - TimeUnit.MINUTES.toSeconds(minutes)));
             PlayerViews.tvDurationTotal.setText(formatTime(PlayerViews.totalDuration));
             PlayerViews.ivPlay.setVisibility(View.GONE);
             PlayerViews.ivPause.setVisibility(View.VISIBLE);

@@ -16,10 +16,11 @@ import com.CaltaRex.JioMusicPlayer.R;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.library.util.PlayerViews;
 import moreapp.lib.core.model.MoreApp;
 
 /**
- * Grid cells of other apps: each shows the app's icon (its file in the app's files folder, else
+ * Grid cells of other apps: each shows the app's icon (its file in PlayerViews.moreAppIconDir, else
  * the launcher icon) and name; a tap opens the app's store page. In a dialog the name keeps to
  * one line.
  */
@@ -55,7 +56,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         final MoreApp app = apps.get(position);
         holder.name.setText(app.getName());
-        File iconFile = new File(ctx.getFilesDir(), app.getIconName());
+        File iconFile = new File(PlayerViews.moreAppIconDir, app.getIconName());
         if (iconFile.exists()) {
             holder.icon.setImageBitmap(BitmapFactory.decodeFile(iconFile.getAbsolutePath()));
         } else {
