@@ -21,39 +21,36 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
 import mediastore.MediaStoreStandIn;
-import player.Services.SongService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part that Robolectric leaves out, for the start command and the tests: a media store
  * serving the folder of -Dmedia.folder, media players that know each file's duration, services
- * that really start when the app starts them, SongService reported as running, and the other apps'
- * list and icons: the files of -Dmore.apps.folder (default stubs/moreapp) copied into the app's
- * files folder.
+ * that really start when the app starts them, each reported as running once created, and the
+ * other apps' list and icons: the files of -Dmore.apps.folder (default stubs/moreapp) copied into
+ * the app's files folder.
  */
 public class Host {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public static void install() throws IOException {
-        final Application app = RuntimeEnvironment.getApplication();
         for (File file : new File(System.getProperty("more.apps.folder", "stubs/moreapp")).listFiles(File::isFile)) {
-            Files.copy(file.toPath(), new File(app.getFilesDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(file.toPath(), new File(RuntimeEnvironment.getApplication().getFilesDir(), file.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
         }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
             String[] file = fileOf(source);
             return new ShadowMediaPlayer.MediaInfo(file == null ? 1000 : Integer.parseInt(file[1]), 0);
         });
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, SongService.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         services.clear();
     }
 
@@ -96,9 +93,21 @@ public class Host {
             if (controller == null) {
                 controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
                 services.put(name, controller);
+                reportRunning();
             }
             controller.withIntent(intent).startCommand(0, services.size());
         }
+    }
+
+    private static void reportRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     public static <T extends Service> T service(Class<T> serviceClass) {

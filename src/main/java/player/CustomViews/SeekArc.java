@@ -56,10 +56,6 @@ public class SeekArc extends View {
         this.listener = listener;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         this.max = max;
         if (progress > max) {

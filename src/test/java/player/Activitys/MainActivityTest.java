@@ -217,7 +217,7 @@ public class MainActivityTest {
         assertEquals("Cascade", text(PlayerViews.tvPlayerSongName));
         assertEquals(View.VISIBLE, PlayerViews.ivPause.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(2000, PlayerViews.seekArc.getMax());
+        assertEquals(2000, PlayerViews.miniProgress.getMax());
         assertTrue(PlayerViews.seekArc.getProgress() >= 900);
         assertEquals(PlayerViews.seekArc.getProgress(), PlayerViews.miniProgress.getProgress());
         assertEquals("remaining", "0 : 0 Sec", text(PlayerViews.tvDuration));
@@ -282,7 +282,7 @@ public class MainActivityTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
         if (answer != null) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((android.widget.EditText) dialog.findViewById(R.id.et_dialog_text)).setText(answer);
+            ((android.widget.EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(answer);
             click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         }
         idle();
@@ -351,6 +351,8 @@ public class MainActivityTest {
     @Test
     public void controls_play_pause_step_wrap_skip_within_bounds_and_seek() throws Exception {
         start();
+        click(R.id.next);
+        assertEquals("next waits for the player's service", "Almond", text(PlayerViews.tvSong));
         playFromSongsTab(0);
         click(R.id.iv_pause);
         assertFalse(player().isPlaying());

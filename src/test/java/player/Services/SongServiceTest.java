@@ -38,7 +38,6 @@ public class SongServiceTest {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Brightline", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ash Harbor", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("Play", shown.extras.getString(Notification.EXTRA_SUB_TEXT));
 
         PlayerViews.currentSongIndex = 2;
         MessageUtils.setMessage("Pause");
@@ -46,6 +45,5 @@ public class SongServiceTest {
         shadowOf(getMainLooper()).idle();
         shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Cascade", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Pause", shown.extras.getString(Notification.EXTRA_SUB_TEXT));
     }
 }

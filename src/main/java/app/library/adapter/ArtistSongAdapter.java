@@ -144,7 +144,6 @@ public class ArtistSongAdapter extends RecyclerView.Adapter<ArtistSongAdapter.So
     /** Asks for a text; a blank answer does nothing. */
     private void askText(int title, String text, final TextListener listener) {
         final EditText input = new EditText(context);
-        input.setId(R.id.et_dialog_text);
         input.setText(text);
         new AlertDialog.Builder(context)
                 .setTitle(title)

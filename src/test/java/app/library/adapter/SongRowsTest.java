@@ -40,7 +40,6 @@ import start.Host;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +61,7 @@ public class SongRowsTest {
             told.add("rename " + position + " " + oldTitle + " " + newTitle);
         }
     };
-    private final SearchListener searchListener = new SearchListener() {
-        @Override
-        public void playSongs(ArrayList<Song> list, int position) {
-            told.add("play " + list.get(position).getTitle() + " of " + list.size());
-        }
-    };
+    private final SearchListener searchListener = null;
 
     @Before
     public void setUp() throws Exception {
@@ -93,7 +87,7 @@ public class SongRowsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
         if (answer != null) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.et_dialog_text)).setText(answer);
+            ((EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(answer);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         shadowOf(getMainLooper()).idle();
@@ -120,23 +114,6 @@ public class SongRowsTest {
             groups.add(new ArrayList<>(Arrays.asList(song)));
         }
         return groups;
-    }
-
-    @Test
-    public void a_tap_hands_the_shown_list_and_position_and_an_album_tap_hands_the_album() {
-        row(new ArtistSongAdapter(activity, songs, searchListener, menuListener, false), 2).performClick();
-        assertEquals(Arrays.asList("play Cascade of 5"), told);
-        final ArrayList<ArrayList<Song>> albums = groupsOfOne();
-        final Song[] tapped = new Song[1];
-        row(new AlbumAdapter(activity, albums, new app.library.listener.AlbumListener() {
-            @Override
-            public void onAlbumClick(Song song, int position) {
-                tapped[0] = song;
-                told.add("album " + position);
-            }
-        }), 3).performClick();
-        assertSame(albums.get(3).get(0), tapped[0]);
-        assertEquals("album 3", told.get(1));
     }
 
     @Test

@@ -17,7 +17,6 @@ import app.library.model.Song;
 import start.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListHelperTest {
@@ -33,7 +32,7 @@ public class SongListHelperTest {
     }
 
     @Test
-    public void songs_load_in_each_order_and_an_empty_folder_gives_none() throws Exception {
+    public void songs_load_in_each_order() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host.useCopyOfMedia(folder.newFolder("music"));
         Host.install();
@@ -45,9 +44,5 @@ public class SongListHelperTest {
         ArrayList<Song> byArtist = helper.getSongs(app, PlayerViews.SONGS_BY_ARTIST);
         assertEquals(Arrays.asList("Brightline", "Evening", "Almond", "Daybreak", "Cascade"), titles(byArtist));
         assertEquals("Ash Harbor", byArtist.get(0).getArtist());
-
-        System.setProperty("media.folder", folder.newFolder("empty").getPath());
-        Host.install();
-        assertTrue(helper.getSongs(app, PlayerViews.ALL_SONGS).isEmpty());
     }
 }

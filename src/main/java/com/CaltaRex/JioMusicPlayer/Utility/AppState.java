@@ -15,10 +15,6 @@ public class AppState {
         return instance;
     }
 
-    public boolean isDataChanged() {
-        return dataChanged;
-    }
-
     public void setDataChanged(boolean dataChanged) {
         this.dataChanged = dataChanged;
     }

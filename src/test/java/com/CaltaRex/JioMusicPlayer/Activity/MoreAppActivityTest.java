@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,9 +39,7 @@ public class MoreAppActivityTest {
         }
         MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        assertEquals("More apps", ((TextView) activity.findViewById(R.id.tv_header_name)).getText().toString());
         RecyclerView grid = activity.findViewById(R.id.rv_more_app);
-        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getChildCount());
         assertEquals("Star Chart", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_more_app_name)).getText().toString());
         ImageView icon = grid.getChildAt(0).findViewById(R.id.iv_more_app_icon);

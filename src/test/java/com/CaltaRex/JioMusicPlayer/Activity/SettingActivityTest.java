@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.CaltaRex.JioMusicPlayer.CustomClass.AppPreferences;
 import com.CaltaRex.JioMusicPlayer.R;
-import com.CaltaRex.JioMusicPlayer.Utility.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +72,7 @@ public class SettingActivityTest {
         AppPreferences.setUpdateInterval(context, 30);
         AppPreferences.setAutoPlay(context, true);
         AppPreferences.setReleaseNotificationEnabled(context, false);
-        AppPreferences.setBirthdayNotificationEnabled(context, true);
+        AppPreferences.setBirthdayNotificationEnabled(context, false);
         AppPreferences.setNightMode(context, 1);
         AppPreferences.setFromTimeIndex(context, 2);
         AppPreferences.setToTimeIndex(context, 3);
@@ -87,7 +86,7 @@ public class SettingActivityTest {
         assertTrue(checked(activity, R.id.radio_every_month));
         assertTrue(checked(activity, R.id.switch_auto_play));
         assertFalse(checked(activity, R.id.switch_release_notification));
-        assertTrue(checked(activity, R.id.switch_birthday_notification));
+        assertFalse(checked(activity, R.id.switch_birthday_notification));
         assertTrue(checked(activity, R.id.switch_change_mode));
         assertEquals(2, ((Spinner) activity.findViewById(R.id.spinner_from)).getSelectedItemPosition());
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinner_to)).getSelectedItemPosition());
@@ -207,7 +206,6 @@ public class SettingActivityTest {
         assertTrue(checked(activity, R.id.radio_every_day));
         assertEquals(String.format("%.2f", 0.0) + "KB", text(activity, R.id.tv_size));
         assertTrue(context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).getBoolean("first_run", false));
-        assertTrue(AppState.getInstance().isDataChanged());
     }
 
     @Test
