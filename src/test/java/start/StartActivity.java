@@ -44,6 +44,9 @@ public class StartActivity {
         if (Boolean.getBoolean("back")) {
             activity.onBackPressed();
             shadowOf(getMainLooper()).idle();
+            if (activity.isFinishing()) {
+                System.out.println("The activity finished.");
+            }
         }
 
         show(activity.getWindow().getDecorView(), activityClass.getSimpleName());

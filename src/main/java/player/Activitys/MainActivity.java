@@ -187,8 +187,9 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
      */
     private void showExitDialog() {
         // moreAppList is filled only by showMoreAppDialog in onCreate; when that did not run or
-        // found nothing, no dialog appears and this back press does nothing more.
+        // found nothing, no dialog appears and this back press leaves at once.
         if (moreAppList == null || moreAppList.size() <= 0) {
+            superBackPressed();
             return;
         }
         final ArrayList<MoreApp> newAppList = trimList(moreAppList);
@@ -380,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             finish();
         } else if (id == R.id.nav_shuffle) {
             // The drawer's shuffle item only turns shuffle on: if the lite icon is showing it
-            // swaps to the full shuffle icon, sets the flag and shows repeat as off, mirroring the
+            // swaps to the full shuffle icon, sets the flag and turns repeat off, mirroring the
             // ivShuffleLite click handler; otherwise it only reports that shuffle is already on.
             if (PlayerViews.ivShuffleLite.getVisibility() == View.VISIBLE) {
                 PlayerViews.ivShuffleLite.setVisibility(View.GONE);
@@ -389,6 +390,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 if (PlayerViews.ivRepeat.getVisibility() == View.VISIBLE) {
                     PlayerViews.ivRepeat.setVisibility(View.GONE);
                     PlayerViews.ivRepeatLite.setVisibility(View.VISIBLE);
+                    MusicPlayer.getInstance().setRepeat(false);
                 }
                 str = "shuffle on";
             } else {
@@ -498,7 +500,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
      * until the file is ready. Afterwards the seek arc and mini progress bar take the new duration
      * as maximum and the current position as progress, the progress runnable is scheduled after
      * 100 ms, and the large play button swaps to pause. Callers update
-     * PlayerViews.currentSongIndex themselves.
+     * PlayerViews.currentSongIndex themselves. A song that cannot be opened leaves the player
+     * reset and stopped.
      */
     public void playSongAt(int index) {
         MusicPlayer.getInstance().getMediaPlayer().reset();
@@ -508,8 +511,10 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             MusicPlayer.getInstance().getMediaPlayer().prepare();
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         MusicPlayer.getInstance().getMediaPlayer().start();
         // totalDuration stays in PlayerViews so the seek arc handlers and the forward button can
@@ -799,9 +804,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 Toast.makeText(MainActivity.this, "shuffle off", Toast.LENGTH_SHORT).show();
             }
         });
-        // Turning shuffle on also swaps the repeat icon to its lite form. The completion handler
-        // reads repeat from that icon, so repeat stops taking effect even though this handler
-        // leaves the repeat flag unchanged.
+        // Turning shuffle on also turns repeat off, its icon and its flag.
         PlayerViews.ivShuffleLite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -811,6 +814,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 if (PlayerViews.ivRepeat.getVisibility() == View.VISIBLE) {
                     PlayerViews.ivRepeat.setVisibility(View.GONE);
                     PlayerViews.ivRepeatLite.setVisibility(View.VISIBLE);
+                    MusicPlayer.getInstance().setRepeat(false);
                 }
                 Toast.makeText(MainActivity.this, "shuffle on", Toast.LENGTH_SHORT).show();
             }
@@ -1503,7 +1507,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 break;
             case 20:
                 // Follows the same pattern as code 10 but opens MoreAppActivity on a grant.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MainActivity.this, MoreAppActivity.class);
                     startActivity(intent);
                 } else {

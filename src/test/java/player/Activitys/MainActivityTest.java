@@ -34,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,6 +142,15 @@ public class MainActivityTest {
         return new File(Host.fileOf(shadowOf(player()).getDataSource())[0]).getName();
     }
 
+    /** Makes a song's file fail to open, as a device's player does with a file it cannot read. */
+    private static void unreadable(String title) {
+        for (Song song : MusicPlayer.getInstance().getAllSongs()) {
+            if (song.getTitle().equals(title)) {
+                ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("cannot read " + title));
+            }
+        }
+    }
+
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -222,6 +234,9 @@ public class MainActivityTest {
         assertEquals(PlayerViews.seekArc.getProgress(), PlayerViews.miniProgress.getProgress());
         assertEquals("remaining", "0 : 0 Sec", text(PlayerViews.tvDuration));
         assertEquals("0:02", text(PlayerViews.tvDurationTotal));
+        unreadable("Daybreak");
+        playFromSongsTab(3);
+        assertFalse("a song that cannot be opened is not started", player().isPlaying());
     }
 
     private void assertBackToTabs() throws Exception {
@@ -346,6 +361,9 @@ public class MainActivityTest {
         assertEquals(1, PlayerViews.rvSongListMain.getAdapter().getItemCount());
         click(row(PlayerViews.rvSongListMain, 0));
         assertEquals("Almond.wav", playing());
+        unreadable("Almond");
+        click(row(PlayerViews.rvSongListMain, 0));
+        assertFalse("a song that cannot be opened is not started", player().isPlaying());
     }
 
     @Test
@@ -395,6 +413,9 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("the progress moves on", 4500, arc.getProgress(), 150);
         assertEquals("0 : 3 Sec", text(PlayerViews.tvDuration));
+        unreadable("Brightline");
+        click(R.id.next);
+        assertFalse("a song that cannot be opened is not started", player().isPlaying());
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -463,6 +484,13 @@ public class MainActivityTest {
         idle();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        writeMoreApps(0);
+        start();
+        activity.onBackPressed();
+        idle();
+        assertTrue("with no other apps, back leaves", activity.isFinishing());
     }
 
     /** Lets a sliding view settle, as the frames drawn on a device would. */
@@ -554,6 +582,7 @@ public class MainActivityTest {
         click(settings.getButton(AlertDialog.BUTTON_POSITIVE));
         assertStartedForResult(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, 30);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(20, storage, new int[0]);
         activity.onRequestPermissionsResult(20, storage, denied);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(20, shadowOf(activity).getLastRequestedPermission().requestCode);

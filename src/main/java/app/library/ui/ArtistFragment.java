@@ -86,10 +86,10 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         songAdapter.updateFilteredList();
         songAdapter.notifyDataSetChanged();
         SongsFragment.songs = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
-        // Every song whose title equals oldTitle is renamed, not only the one at i, so songs
-        // sharing a title all change. SongsFragment.songs is first reloaded from all songs.
+        // Only the song at i is renamed, found by its id, so songs sharing its old title keep it.
+        // SongsFragment.songs is first reloaded from all songs.
         for (int x = 0; x < SongsFragment.songs.size(); x++) {
-            if (oldTitle.equals(SongsFragment.songs.get(x).getTitle())) {
+            if (artistSongs.get(i).getId() == SongsFragment.songs.get(x).getId()) {
                 SongsFragment.songs.get(x).setTitle(newTitle);
             }
         }

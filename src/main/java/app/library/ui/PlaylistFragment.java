@@ -285,7 +285,8 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
     /**
      * Plays the entry at position in the player's playing list. reset() returns the MediaPlayer to
      * its idle state, which setDataSource requires. The duration and position are in milliseconds
-     * and are cast to int for the seek bars. The progress updater first runs 100 ms later.
+     * and are cast to int for the seek bars. The progress updater first runs 100 ms later. A song
+     * that cannot be opened leaves the player reset and stopped.
      */
     public void playSong(int position) {
         MusicPlayer.getInstance().getMediaPlayer().reset();
@@ -295,6 +296,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
             MusicPlayer.getInstance().getMediaPlayer().prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         MusicPlayer.getInstance().getMediaPlayer().start();
         PlayerViews.totalDuration = MusicPlayer.getInstance().getMediaPlayer().getDuration();

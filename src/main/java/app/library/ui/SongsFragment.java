@@ -163,17 +163,18 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
     }
 
     /**
-     * After reloading, every song whose title equals s gets the new title, so duplicate titles are
-     * all renamed in memory.
+     * After reloading, the song that was at position gets the new title, found by its id, so
+     * songs sharing its old title keep it.
      */
     @Override
     public void updateSongName(int position, String s, String text) {
+        long id = songs.get(position).getId();
         songAdapter.onItemRenamed();
         //refresh list
         songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
         //update title name after renaming title
         for (int i = 0; i < songs.size(); i++) {
-            if (s.equals(songs.get(i).getTitle())) {
+            if (id == songs.get(i).getId()) {
                 songs.get(i).setTitle(text);
             }
         }

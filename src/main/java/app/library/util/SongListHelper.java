@@ -113,7 +113,10 @@ public class SongListHelper {
         notifyService();
     }
 
-    /** Plays the song at index of songs from its start and shows it as the current song. */
+    /**
+     * Plays the song at index of songs from its start and shows it as the current song. A song
+     * that cannot be opened leaves the player reset and stopped.
+     */
     public void playSong(ArrayList<Song> songs, int index) {
         setCurrentSong(songs, index);
         MediaPlayer player = MusicPlayer.getInstance().getMediaPlayer();
@@ -123,6 +126,7 @@ public class SongListHelper {
             player.prepare();
         } catch (IndexOutOfBoundsException | IOException e) {
             e.printStackTrace();
+            return;
         }
         player.start();
         PlayerViews.totalDuration = player.getDuration();

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
         new AppHelper(this);
         iv_search.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(context, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
 
@@ -223,10 +223,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        // Only sets the switch to on; a stored 0 leaves it in its current state.
-        if (AppPreferences.getNightMode(this) == 1) {
-            switch_change_mode.setChecked(true);
-        }
+        switch_change_mode.setChecked(AppPreferences.getNightMode(this) == 1);
         switch_change_mode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -318,9 +315,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void updateTimeTexts() {
-        // No zero padding and no AM/PM. For example, 21 h 5 min shows as "21:5".
-        String anniTime = AppPreferences.getAnniversaryHour(context) + ":" + AppPreferences.getAnniversaryMinute(context);
-        String bdayTime = AppPreferences.getBirthdayHour(context) + ":" + AppPreferences.getBirthdayMinute(context);
+        // Minutes padded to two digits, no AM/PM. For example, 21 h 5 min shows as "21:05".
+        String anniTime = String.format("%d:%02d", AppPreferences.getAnniversaryHour(context), AppPreferences.getAnniversaryMinute(context));
+        String bdayTime = String.format("%d:%02d", AppPreferences.getBirthdayHour(context), AppPreferences.getBirthdayMinute(context));
 
         tv_anniversary_time.setText(anniTime);
         tv_birthday_time.setText(bdayTime);

@@ -90,7 +90,7 @@ public class SettingActivityTest {
         assertTrue(checked(activity, R.id.switch_change_mode));
         assertEquals(2, ((Spinner) activity.findViewById(R.id.spinner_from)).getSelectedItemPosition());
         assertEquals(3, ((Spinner) activity.findViewById(R.id.spinner_to)).getSelectedItemPosition());
-        assertEquals("21:5", text(activity, R.id.tv_anniversay_time));
+        assertEquals("21:05", text(activity, R.id.tv_anniversay_time));
         assertEquals("7:30", text(activity, R.id.tv_birthday_time));
         assertEquals(String.format("%.2f", 20.0) + "KB", text(activity, R.id.tv_size));
         assertEquals("Settings", text(activity, R.id.tv_header_name));
@@ -136,7 +136,7 @@ public class SettingActivityTest {
         picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(6, 45);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("21:5", text(activity, R.id.tv_anniversay_time));
+        assertEquals("21:05", text(activity, R.id.tv_anniversay_time));
         assertEquals("6:45", text(activity, R.id.tv_birthday_time));
 
         SettingActivity reopened = start();
@@ -144,7 +144,7 @@ public class SettingActivityTest {
         assertTrue(checked(reopened, R.id.switch_auto_play));
         assertFalse(checked(reopened, R.id.switch_birthday_notification));
         assertEquals(4, ((Spinner) reopened.findViewById(R.id.spinner_from)).getSelectedItemPosition());
-        assertEquals("21:5", text(reopened, R.id.tv_anniversay_time));
+        assertEquals("21:05", text(reopened, R.id.tv_anniversay_time));
         assertEquals(21, AppPreferences.getAnniversaryHour(context));
         assertEquals(45, AppPreferences.getBirthdayMinute(context));
     }

@@ -127,7 +127,7 @@ public class AskQuestionFragment extends Fragment implements RequestTask.OnRespo
         appHelper = new AppHelper(getActivity());
         sessionCode = appHelper.getSessionCode();
         progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         // The dialog cannot be cancelled, so it stays on screen until onResponse dismisses it.
         progressDialog.setCancelable(false);

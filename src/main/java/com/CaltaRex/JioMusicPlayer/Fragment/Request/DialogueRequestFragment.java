@@ -105,7 +105,7 @@ public class DialogueRequestFragment extends Fragment implements RequestTask.OnR
         appHelper = new AppHelper(getActivity());
         sessionCode = appHelper.getSessionCode();
         progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         // The dialog cannot be cancelled, so it blocks the form until onResponse dismisses it.
         progressDialog.setCancelable(false);
