@@ -1,6 +1,6 @@
 /*
  * Stand-in for the scrolling library's layout (the library is not served): a frame holding a header
- * and a RecyclerView; a(header, behaviour) makes the header follow the list's scrolling.
+ * and a RecyclerView; addBehavior(header, behavior) makes the header follow the list's scrolling.
  */
 package jp.satorufujiwara.scrolling;
 
@@ -18,7 +18,7 @@ public class MaterialScrollingLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(final View header, final f behavior) {
+    public void addBehavior(final View header, final Behavior behavior) {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof RecyclerView) {
                 list = (RecyclerView) getChildAt(i);

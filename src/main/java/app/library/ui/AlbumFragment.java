@@ -125,7 +125,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
 
         songAdapter = new PlaylistAdapter(getActivity(), albumSongs, songListener, false, menuListener);
         PlayerViews.rvSongList.setAdapter(songAdapter);
-        PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
+        PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
         songRepository.setCurrentSongs(albumSongs);
 
 

@@ -210,7 +210,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
 
                     songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
                     PlayerViews.rvSongList.setAdapter(songAdapter);
-                    PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
+                    PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
                     songRepository.setCurrentSongs(artistSongs);
 
 

@@ -179,7 +179,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
                 playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, searchListener, true,songActionListener);
 
                 PlayerViews.rvSongList.setAdapter(playlistAdapter);
-                PlayerViews.materialScrollingLayout.a(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.f.a_2());
+                PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
                 songListHelper.updatePlaylistSongs(playlistSongs);
                 MusicPlayer.getInstance().setSelectedName("");
                 // homeLayout was set to GONE just above, so this always takes the first branch:
