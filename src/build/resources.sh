@@ -7,7 +7,7 @@ set -euo pipefail
 T=target
 APP_PACKAGE=com.CaltaRex.JioMusicPlayer
 res_args=(-S src/main/res)
-packages=com.google.android.gms
+packages=
 
 unpack() {  # $1: folder of AARs, $2: where their classes go
     mkdir -p "$2"
@@ -21,7 +21,7 @@ unpack() {  # $1: folder of AARs, $2: where their classes go
         done
         if [ "$2" = "$T/classes" ] && [ -d "$dir/res" ]; then
             res_args+=(-S "$dir/res")
-            packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
+            packages="${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
         fi
     done
 }

@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // appContext is read later by click listeners for resources and the package name.
         appContext = this;
         // init toolbar
-        toolbar = findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The data source must exist before showMoreAppDialog runs in onCreate.
         moreAppDataSource = new MoreAppDataSource(appContext);
 
