@@ -48,7 +48,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
     MenuItem searchMenuItem;
     SearchListener songListener;
     MenuListener menuListener;
-    SongListHelper songRepository;
+    SongListHelper songListHelper;
     private AdView adView;
     ArrayList<Song> allSongs;
     AlbumListener albumListener;
@@ -66,7 +66,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         // opened, albumName is the empty string. A new static songAdapter replaces the old one so
         // search filtering reaches it.
         albumSongs.clear();
-        ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        ArrayList<Song> all_song = songListHelper.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         int x;
         for (x = 0; x < all_song.size(); x++) {
             if (albumName.equals(all_song.get(x).getAlbum())) {
@@ -75,7 +75,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         }
         songAdapter = new PlaylistAdapter(getActivity(), albumSongs, songListener, false, menuListener);
         PlayerViews.rvSongList.setAdapter(songAdapter);
-       songRepository.setCurrentSongs(albumSongs);
+       songListHelper.setCurrentSongs(albumSongs);
         songAdapter.refresh();
 
 
@@ -111,7 +111,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         albumName = albumList.get(i).get(0).getAlbum();
         PlayerViews.tvAlbumArtistName.setText(albumName);
         albumSongs=new ArrayList<Song>();
-        ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        ArrayList<Song> all_song = songListHelper.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         int x;
         for (x = 0; x < all_song.size(); x++) {
             if (albumName.equals(all_song.get(x).getAlbum())) {
@@ -126,7 +126,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         songAdapter = new PlaylistAdapter(getActivity(), albumSongs, songListener, false, menuListener);
         PlayerViews.rvSongList.setAdapter(songAdapter);
         PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
-        songRepository.setCurrentSongs(albumSongs);
+        songListHelper.setCurrentSongs(albumSongs);
 
 
         // Resets the stored search text for the newly opened album.
@@ -145,7 +145,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         else{
             ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
-            MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
 
 
         }
@@ -176,12 +176,12 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         MusicPlayer.getInstance().setQueue(songList);
         // The queue was set from songList just above, so playSong and saveSongs both work on that
         // list. position indexes it.
-        songRepository.playSong(MusicPlayer.getInstance().getQueue(), position);
-        songRepository.saveSongs(PlayerViews.PLAYING_QUEUE, MusicPlayer.getInstance().getQueue());
+        songListHelper.playSong(MusicPlayer.getInstance().getQueue(), position);
+        songListHelper.saveSongs(PlayerViews.PLAYING_QUEUE, MusicPlayer.getInstance().getQueue());
     }
 
     public void initData() {
-        songRepository = new SongListHelper(getActivity());
+        songListHelper = new SongListHelper(getActivity());
         new DataHelper(getActivity());
         albumListener = this;
         songListener = this;
@@ -199,7 +199,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         // Grouping only merges neighbouring songs, so this relies on SONGS_BY_ALBUM keeping each
         // album's songs adjacent. Otherwise one album becomes several groups. With no songs, no
         // adapter is set and albumAdapter stays null.
-        allSongs = songRepository.getSongs(getActivity(), PlayerViews.SONGS_BY_ALBUM);
+        allSongs = songListHelper.getSongs(getActivity(), PlayerViews.SONGS_BY_ALBUM);
         if (allSongs.size() > 0) {
             // Songs come sorted by album; group consecutive songs of the same album
             ArrayList<Song> album = new ArrayList<Song>();
@@ -262,7 +262,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         // menusearch.
         searchMenuItem = menu.findItem(R.id.menusearch);
         SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setShowAsAction(searchMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
@@ -287,7 +287,7 @@ public class AlbumFragment extends Fragment implements AlbumListener, SearchList
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         // recyclerView must be set before loadAlbums attaches the adapter to it. initData must run
-        // first to create songRepository and albumList.
+        // first to create songListHelper and albumList.
         initData();
         loadAlbums();
 

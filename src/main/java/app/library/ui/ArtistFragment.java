@@ -48,7 +48,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
     MenuItem searchMenuItem;
     SearchListener songListener;
     MenuListener menuListener;
-    SongListHelper songRepository;
+    SongListHelper songListHelper;
     private AdView adView;
     ArrayList<Song> allSongs;
     ArtistAdapter artistAdapter;
@@ -64,7 +64,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         // Refills the open artist's list in place, matching on artistName, which stays empty until
         // a row is clicked. A new static songAdapter is made so search filtering reaches it.
         artistSongs.clear();
-        ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        ArrayList<Song> all_song = songListHelper.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         int x;
         for (x = 0; x < all_song.size(); x++) {
             if (artistName.equals(all_song.get(x).getArtist())) {
@@ -74,7 +74,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
 
         songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
         PlayerViews.rvSongList.setAdapter(songAdapter);
-       songRepository.setCurrentSongs(artistSongs);
+       songListHelper.setCurrentSongs(artistSongs);
         songAdapter.refresh();
 
     }
@@ -85,7 +85,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         artistSongs.get(i).setTitle(newTitle);
         songAdapter.updateFilteredList();
         songAdapter.notifyDataSetChanged();
-        SongsFragment.songs = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+        SongsFragment.songs = songListHelper.getSongs(getActivity(), PlayerViews.ALL_SONGS);
         // Only the song at i is renamed, found by its id, so songs sharing its old title keep it.
         // SongsFragment.songs is first reloaded from all songs.
         for (int x = 0; x < SongsFragment.songs.size(); x++) {
@@ -94,7 +94,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
             }
         }
 
-        // Kept in artistSongAdapter so c also filters this replaced list in SongsFragment.
+        // Kept in artistSongAdapter so onQueryTextChange also filters this replaced list in SongsFragment.
         artistSongAdapter = new ArtistSongAdapter(getActivity(), SongsFragment.songs, songListener, menuListener, false);
         SongsFragment.songRecyclerView.setAdapter(artistSongAdapter);
     }
@@ -123,8 +123,8 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         MusicPlayer.getInstance().setQueue(songList);
         // playSong reads the queue just set from songList, and position indexes that list. The
         // same queue is then saved under PLAYING_QUEUE.
-        songRepository.playSong(MusicPlayer.getInstance().getQueue(), position);
-        songRepository.saveSongs(PlayerViews.PLAYING_QUEUE, MusicPlayer.getInstance().getQueue());
+        songListHelper.playSong(MusicPlayer.getInstance().getQueue(), position);
+        songListHelper.saveSongs(PlayerViews.PLAYING_QUEUE, MusicPlayer.getInstance().getQueue());
 
 
     }
@@ -132,7 +132,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
     public void initData() {
 
 
-        songRepository = new SongListHelper(getActivity());
+        songListHelper = new SongListHelper(getActivity());
         new DataHelper(getActivity());
         allSongs = new ArrayList<Song>();
         artistSongs=new ArrayList<Song>();
@@ -151,7 +151,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
     public void loadArtists() {
         // Grouping only merges neighbouring songs, so this relies on SONGS_BY_ARTIST keeping each
         // artist's songs adjacent. With no songs, no adapter is set and artistAdapter stays null.
-        allSongs = songRepository.getSongs(getActivity(), PlayerViews.SONGS_BY_ARTIST);
+        allSongs = songListHelper.getSongs(getActivity(), PlayerViews.SONGS_BY_ARTIST);
         if (allSongs.size() > 0) {
             // Songs come sorted by artist; group consecutive songs of the same artist
             ArrayList<Song> artist = new ArrayList<Song>();
@@ -194,7 +194,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
                     artistName = artistGroups.get(position).get(0).getArtist();
                     PlayerViews.tvAlbumArtistName.setText(artistName);
                     artistSongs=new ArrayList<Song>();
-                    ArrayList<Song> all_song = songRepository.getSongs(getActivity(), PlayerViews.ALL_SONGS);
+                    ArrayList<Song> all_song = songListHelper.getSongs(getActivity(), PlayerViews.ALL_SONGS);
                     int x;
                     for (x = 0; x < all_song.size(); x++) {
                         if (artistName.equals(all_song.get(x).getArtist())) {
@@ -211,7 +211,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
                     songAdapter = new PlaylistAdapter(getActivity(), artistSongs, songListener, false, menuListener);
                     PlayerViews.rvSongList.setAdapter(songAdapter);
                     PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
-                    songRepository.setCurrentSongs(artistSongs);
+                    songListHelper.setCurrentSongs(artistSongs);
 
 
                     MusicPlayer.getInstance().setSearchText("");
@@ -229,7 +229,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
                     else{
                         ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
-                        MainActivity.drawerToggle.setToolbarNavigationClickListener((View.OnClickListener) null);
+                        MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
 
 
                     }
@@ -281,7 +281,7 @@ public class ArtistFragment extends Fragment implements SearchListener, SearchVi
         // menusearch.
         searchMenuItem = menu.findItem(R.id.menusearch);
         SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setShowAsAction(searchMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.library.adapter.AlbumAdapter2;
@@ -182,7 +181,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
                 PlayerViews.materialScrollingLayout.addBehavior(PlayerViews.rlScrolling, new jp.satorufujiwara.scrolling.behavior.ScrollBehavior());
                 songListHelper.updatePlaylistSongs(playlistSongs);
                 MusicPlayer.getInstance().setSelectedName("");
-                // homeLayout was set to GONE just above, so this always takes the first branch:
+                // viewPager was set to GONE just above, so this always takes the first branch:
                 // the drawer indicator is off and the up arrow calls onBackPressed.
                 if (PlayerViews.viewPager.getVisibility() == View.GONE) {
                     MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
@@ -225,7 +224,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
                 if (MusicPlayer.getInstance().getCurrentList().size() == 0) {
                     Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
                 }
-                // Always true here, because homeLayout was hidden a few lines above.
+                // Always true here, because viewPager was hidden a few lines above.
                 if (PlayerViews.viewPager.getVisibility() == View.GONE) {
                     MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
                     ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -248,7 +247,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
     }
 
     /**
-     * Ignores position and both names; it only notifies the adapter and calls c() on it.
+     * Ignores position and both names; it only calls onItemRenamed and notifyDataSetChanged on the adapter.
      */
     @Override
     public void updateSongName(int position, String s, String text) {
@@ -315,7 +314,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
      * playlist branch leaves it as it was.
      */
     @Override
-    public void playSongs(ArrayList<Song> songs1, int position) {
+    public void playSongs(ArrayList<Song> songList, int position) {
 
         MusicPlayer.getInstance().setListName("SongList");
         if (showingCurrentList) {
@@ -329,8 +328,8 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
         View view = getActivity().getCurrentFocus();
         try {
 
-            Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-            Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs1.get(position).getAlbumId());
+            Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+            Uri albumArtUri = ContentUris.withAppendedId(artworkUri, songList.get(position).getAlbumId());
             RequestBuilder<Drawable> request = Glide.with(getActivity()).load(albumArtUri);
             request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
 
@@ -355,15 +354,15 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
         // Both branches set the playing list; only playlist mode also replaces the current list.
         if (!playlistMode) {
 
-            MusicPlayer.getInstance().setPlayingList(songs1);
+            MusicPlayer.getInstance().setPlayingList(songList);
 
         } else {
-            MusicPlayer.getInstance().setPlayingList(songs1);
-            MusicPlayer.getInstance().setCurrentList(songs1);
+            MusicPlayer.getInstance().setPlayingList(songList);
+            MusicPlayer.getInstance().setCurrentList(songList);
         }
 
         songListHelper.setCurrentSong(MusicPlayer.getInstance().getPlayingList(), position);
-        // Plays PlayerViews.currentSongIndex, read after updateNowPlaying, rather than the tapped
+        // Plays PlayerViews.currentSongIndex, read after setCurrentSong, rather than the tapped
         // position.
         playSong(PlayerViews.currentSongIndex);
 
@@ -380,9 +379,9 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchMenuItem = menu.findItem(R.id.menusearch);
         final SearchView searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
-        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setShowAsAction(searchMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
-        // Query text is sent to c and d on this fragment.
+        // Query text is sent to onQueryTextChange and onQueryTextSubmit on this fragment.
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
         searchView.setOnSearchClickListener(new View.OnClickListener() {
@@ -400,7 +399,6 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
         // The views are bound before initialize and showPlaylists, which both use playlistView and
         // currentListCard.
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
-        TextView current_list = (TextView) view.findViewById(R.id.tv_currunt_list);
         currentListCard = (CardView) view.findViewById(R.id.cv_current_list);
         playlistView = (ListView) view.findViewById(R.id.lv_playlist_fragment);
         this.adView = (AdView) view.findViewById(R.id.ad_view);

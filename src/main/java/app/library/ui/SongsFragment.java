@@ -68,15 +68,14 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
      */
     public void initialize() {
         songListHelper = new SongListHelper(getActivity());
-        new ArrayList<>();
         //intialize searchListener
         searchListener = this;
         songActionListener = this;
 
         new DataHelper(getActivity());
         songs = new ArrayList<>();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        songRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        songRecyclerView.setLayoutManager(layoutManager);
         songRecyclerView.setHasFixedSize(true);
         searchView = new SearchView(((MainActivity)getActivity()).getSupportActionBar().getThemedContext());
 
@@ -85,7 +84,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
     public void showSongs() {
 
 
-        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs(getActivity(), PlayerViews.sortOrder);
 
 
             songAdapter = new ArtistSongAdapter(getActivity(), songs, searchListener, songActionListener, false);
@@ -101,16 +100,16 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
                 PlayerViews.tvSong.setText(songs.get(0).getTitle());
                 PlayerViews.tvPlayerSongName.setText(songs.get(0).getTitle());
                 PlayerViews.tvArtist.setText(songs.get(0).getArtist());
-                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-                Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(0).getAlbumId());
+                Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+                Uri albumArtUri = ContentUris.withAppendedId(artworkUri, songs.get(0).getAlbumId());
                 RequestBuilder<Drawable> request = Glide.with(getContext()).load(albumArtUri);
                 request.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
                 request.into(PlayerViews.ivCircle);
                 // Each target gets its own request, one for the large art view and one for the
                 // small one.
-                RequestBuilder<Drawable> requ = Glide.with(getContext()).load(albumArtUri);
-                requ.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
-                requ.into(PlayerViews.ivMiniPlayer);
+                RequestBuilder<Drawable> miniPlayerRequest = Glide.with(getContext()).load(albumArtUri);
+                miniPlayerRequest.apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
+                miniPlayerRequest.into(PlayerViews.ivMiniPlayer);
 
                 RequestBuilder<Bitmap> bitmapRequest = Glide.with(getContext()).asBitmap();
                 bitmapRequest.load(albumArtUri);
@@ -126,7 +125,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
                 e.printStackTrace();
             }
         }
-        // homeLayout is not changed in this method, so the branch depends on its state when
+        // viewPager is not changed in this method, so the branch depends on its state when
         // showSongs runs.
         if (PlayerViews.viewPager.getVisibility() == View.GONE) {
             MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
@@ -154,7 +153,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
         songAdapter.onItemDeleted();
 
         //refresh list
-        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs(getActivity(), PlayerViews.sortOrder);
         songAdapter = new ArtistSongAdapter(getActivity(), songs, searchListener, songActionListener, false);
         songRecyclerView.setAdapter(songAdapter);
 
@@ -171,7 +170,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
         long id = songs.get(position).getId();
         songAdapter.onItemRenamed();
         //refresh list
-        songs = songListHelper.getSongs((Context) getActivity(), PlayerViews.sortOrder);
+        songs = songListHelper.getSongs(getActivity(), PlayerViews.sortOrder);
         //update title name after renaming title
         for (int i = 0; i < songs.size(); i++) {
             if (id == songs.get(i).getId()) {
@@ -212,7 +211,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
 
         songListHelper.setCurrentSong(MusicPlayer.getInstance().getPlayingList(), position);
         // Playback goes through SongListHelper at PlayerViews.currentSongIndex, read after
-        // updateNowPlaying.
+        // setCurrentSong.
         songListHelper.playSong(PlayerViews.currentSongIndex, MusicPlayer.getInstance().getPlayingList());
 
     }
@@ -245,7 +244,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchMenuItem = menu.findItem(R.id.menusearch);
-        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setShowAsAction(searchMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(searchMenuItem, searchView);
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);
