@@ -250,7 +250,7 @@ public class PlaylistFragment extends Fragment implements SearchListener, Search
      * Ignores position and both names; it only calls onItemRenamed and notifyDataSetChanged on the adapter.
      */
     @Override
-    public void updateSongName(int position, String s, String text) {
+    public void updateSongName(int position, String oldTitle, String newTitle) {
         playlistAdapter.onItemRenamed();
         playlistAdapter.notifyDataSetChanged();
     }

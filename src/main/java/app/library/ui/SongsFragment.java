@@ -166,7 +166,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
      * songs sharing its old title keep it.
      */
     @Override
-    public void updateSongName(int position, String s, String text) {
+    public void updateSongName(int position, String oldTitle, String newTitle) {
         long id = songs.get(position).getId();
         songAdapter.onItemRenamed();
         //refresh list
@@ -174,7 +174,7 @@ public class SongsFragment extends Fragment implements SearchListener, SearchVie
         //update title name after renaming title
         for (int i = 0; i < songs.size(); i++) {
             if (id == songs.get(i).getId()) {
-                songs.get(i).setTitle(text);
+                songs.get(i).setTitle(newTitle);
             }
         }
 
