@@ -38,7 +38,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -286,9 +285,9 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
 
         // The icon is read from a file in PlayerViews.moreAppIconDir named by the entry; if that
         // file is absent the image view keeps its layout default.
-        File mydir = new File(PlayerViews.moreAppIconDir, moreAppList.get(index).getIconName());
-        if (mydir.exists()) {
-            ivAppIcon.setImageURI(Uri.parse(mydir.getAbsolutePath()));
+        File iconFile = new File(PlayerViews.moreAppIconDir, moreAppList.get(index).getIconName());
+        if (iconFile.exists()) {
+            ivAppIcon.setImageURI(Uri.parse(iconFile.getAbsolutePath()));
         }
         // Opens the store link string followed by the chosen app's package name as a VIEW intent,
         // then closes the dialog.
@@ -364,8 +363,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
     }
 
     /**
-     * Handles the drawer menu. Most items start another activity or intent, and str collects an
-     * optional toast message. Every path ends in the shared tail that shows the toast and calls
+     * Handles the drawer menu. Most items start another activity or intent, and toastText collects
+     * an optional toast message. Every path ends in the shared tail that shows the toast and calls
      * the drawer layout, except the storage permission request, which returns false early.
      */
     @Override
@@ -373,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
 
         int id = item.getItemId();
 
-        String str = "";
+        String toastText = "";
         if (id == R.id.nav_lyrics_app) {
             Intent intent = new Intent(MainActivity.this, NavigationDrawerActivity.class);
             startActivity(intent);
@@ -392,9 +391,9 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                     PlayerViews.ivRepeatLite.setVisibility(View.VISIBLE);
                     MusicPlayer.getInstance().setRepeat(false);
                 }
-                str = "shuffle on";
+                toastText = "shuffle on";
             } else {
-                str = "shuffle is already on";
+                toastText = "shuffle is already on";
             }
         } else if (id == R.id.nav_setting) {
             Intent intent = new Intent(MainActivity.this, SettingActivity.class);
@@ -469,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             try {
                 startActivity(intent);
             } catch (Exception ex) {
-                str = "No email app installed in your device.";
+                toastText = "No email app installed in your device.";
             }
 
         } else if (id == R.id.nav_check_update) {
@@ -486,9 +485,9 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 startActivity(intent);
             }
         }
-        // str stays empty for items that give no message, so no toast appears for them.
-        if (!str.equals("")) {
-            Toast.makeText(MainActivity.this, str, Toast.LENGTH_SHORT).show();
+        // toastText stays empty for items that give no message, so no toast appears for them.
+        if (!toastText.equals("")) {
+            Toast.makeText(MainActivity.this, toastText, Toast.LENGTH_SHORT).show();
         }
         drawerLayout.closeDrawer(Gravity.START);
         return true;
@@ -507,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         MusicPlayer.getInstance().getMediaPlayer().reset();
 
         try {
-            MusicPlayer.getInstance().getMediaPlayer().setDataSource(((Song) MusicPlayer.getInstance().getSongs().get(index)).getPath());
+            MusicPlayer.getInstance().getMediaPlayer().setDataSource(MusicPlayer.getInstance().getSongs().get(index).getPath());
             MusicPlayer.getInstance().getMediaPlayer().prepare();
         } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
@@ -716,11 +715,11 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -728,12 +727,12 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // or the index is out of range, the catch falls back to the names saved in MusicPlayer by
         // the next, previous, completion and back handlers.
         try {
-            PlayerViews.tvSong.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getTitle());
-            PlayerViews.tvArtist.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getArtist());
-            PlayerViews.tvPlayerSongName.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getTitle());
+            PlayerViews.tvSong.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getTitle());
+            PlayerViews.tvArtist.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getArtist());
+            PlayerViews.tvPlayerSongName.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getTitle());
         } catch (Exception ex) {
             ex.printStackTrace();
             PlayerViews.tvSong.setText(MusicPlayer.getInstance().getSongName());
@@ -746,12 +745,12 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // images as they were.
         try {
             PlayerViews.ivMiniPlayer.setImageBitmap(SongListHelper.getAlbumArt(MainActivity.this,
-                    Long.valueOf(((Song) MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex)).getAlbumId())));
+                    MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex).getAlbumId()));
             PlayerViews.ivViewPager.setImageBitmap(SongListHelper.getBackgroundBitmap(MainActivity.this,
                     SongListHelper.getAlbumArt(MainActivity.this,
-                            Long.valueOf(((Song) MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex)).getAlbumId()))));
+                            MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex).getAlbumId())));
             PlayerViews.ivCircle.setImageBitmap(SongListHelper.getAlbumArt(MainActivity.this,
-                    Long.valueOf(((Song) MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex)).getAlbumId())));
+                    MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex).getAlbumId()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -889,13 +888,13 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             public void onClick(View v) {
                 // The session broadcast carries the MediaPlayer's audio session id and this
                 // package name, and it is sent before the id check below.
-                Intent ViewturnIntent = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-                ViewturnIntent.putExtra("android.media.extra.AUDIO_SESSION", MusicPlayer.getInstance().getMediaPlayer().getAudioSessionId());
-                ViewturnIntent.putExtra("android.media.extra.PACKAGE_NAME", getPackageName());
-                ViewturnIntent.putExtra("android.media.extra.CONTENT_TYPE", 0);
-                sendBroadcast(ViewturnIntent);
+                Intent sessionIntent = new Intent(android.media.audiofx.AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+                sessionIntent.putExtra(android.media.audiofx.AudioEffect.EXTRA_AUDIO_SESSION, MusicPlayer.getInstance().getMediaPlayer().getAudioSessionId());
+                sessionIntent.putExtra(android.media.audiofx.AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
+                sessionIntent.putExtra(android.media.audiofx.AudioEffect.EXTRA_CONTENT_TYPE, android.media.audiofx.AudioEffect.CONTENT_TYPE_MUSIC);
+                sendBroadcast(sessionIntent);
                 int audioId = MusicPlayer.getInstance().getMediaPlayer().getAudioSessionId();
-                if (audioId == -4) {
+                if (audioId == android.media.audiofx.AudioEffect.ERROR_BAD_VALUE) {
                     return;
                 }
                 try {
@@ -928,13 +927,13 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
 
                         // The control panel is started for a result with request code 0, which
                         // onActivityResult does not act on.
-                        Intent ViewturnIntent2 = new Intent(
+                        Intent controlPanelIntent = new Intent(
                                 android.media.audiofx.AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                        ViewturnIntent2
+                        controlPanelIntent
                                 .putExtra(android.media.audiofx.AudioEffect.EXTRA_AUDIO_SESSION, audioId);
-                        ViewturnIntent2.putExtra(android.media.audiofx.AudioEffect.EXTRA_CONTENT_TYPE,
+                        controlPanelIntent.putExtra(android.media.audiofx.AudioEffect.EXTRA_CONTENT_TYPE,
                                 android.media.audiofx.AudioEffect.CONTENT_TYPE_MUSIC);
-                        startActivityForResult(ViewturnIntent2, 0);
+                        startActivityForResult(controlPanelIntent, 0);
                     }
                 } catch (Exception ex) {
                     // Reached, among other cases, when no app handles the control panel intent and
@@ -950,7 +949,7 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // position.
         slidingPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float v) {
+            public void onPanelSlide(View view, float slideOffset) {
                 // While the panel is dragged, the toolbar hides once the state is expanded or
                 // anchored and shows again otherwise.
                 if (slidingPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED) {
@@ -968,11 +967,11 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
+            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // The new state is matched by its enum name ignoring case, so only EXPANDED counts
                 // here; ANCHORED, COLLAPSED and the rest take the else branch, where search shows
                 // again only outside the sub view.
-                if (panelState1.name().equalsIgnoreCase("Expanded")) {
+                if (newState.name().equalsIgnoreCase("Expanded")) {
                     PlayerViews.lnMiniPlayer.setVisibility(View.GONE);
                     PlayerViews.lnTitle.setVisibility(View.VISIBLE);
                     searchMenuItem.setVisible(false);
@@ -1013,8 +1012,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
             }
 
             @Override
-            public void onProgressChanged(SeekArc seekArc, int n, boolean b) {
-                PlayerViews.seekPosition = n;
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+                PlayerViews.seekPosition = progress;
             }
 
             @Override
@@ -1172,10 +1171,10 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                 // and currentIndex 2, the index wraps to 0. A message goes to
                 // PlaybackQueue.handler in both branches.
                 if (MusicPlayer.getInstance().getSongs().size() > 0) {
-                    int col = PlaybackQueue.currentIndex;
-                    int colasize = PlaybackQueue.songs.size() - 1;
+                    int queueIndex = PlaybackQueue.currentIndex;
+                    int lastQueueIndex = PlaybackQueue.songs.size() - 1;
                     try {
-                        if (col < colasize) {
+                        if (queueIndex < lastQueueIndex) {
                             PlaybackQueue.currentIndex += 1;
                             PlaybackQueue.handler.sendMessage(PlaybackQueue.handler.obtainMessage());
                         } else {
@@ -1233,11 +1232,11 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
                     return;
                 }
                 if (MusicPlayer.getInstance().getSongs().size() > 0) {
-                    int col = PlaybackQueue.currentIndex;
+                    int queueIndex = PlaybackQueue.currentIndex;
 
                     try {
                         // With four queued entries and currentIndex 0, the index wraps to 3.
-                        if (col > 0) {
+                        if (queueIndex > 0) {
                             PlaybackQueue.currentIndex -= 1;
                             PlaybackQueue.handler.sendMessage(PlaybackQueue.handler.obtainMessage());
                         } else {
@@ -1462,8 +1461,6 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         getMenuInflater().inflate(R.menu.searchmenu, menu);
         // Stored statically for the page and panel listeners and for onBackPressed.
         searchMenuItem = menu.findItem(R.id.menusearch);
-        SearchView mSearchView = (SearchView) searchMenuItem
-                .getActionView();
         return true;
     }
 
@@ -1543,8 +1540,8 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
     public void playRandomSong() {
         if (PlayerViews.ivShuffle.getVisibility() == View.VISIBLE) {
             Random random = new Random();
-            // size - 1 + 1 is just size; for eight songs nextInt(8) yields 0 to 7.
-            PlayerViews.currentSongIndex = random.nextInt(MusicPlayer.getInstance().getSongs().size() - 1 + 1);
+            // For eight songs nextInt(8) yields 0 to 7.
+            PlayerViews.currentSongIndex = random.nextInt(MusicPlayer.getInstance().getSongs().size());
         }
         playSongAt(PlayerViews.currentSongIndex);
 
@@ -1575,15 +1572,15 @@ public class MainActivity extends AppCompatActivity implements SearchListener, N
         // then requests the album art three times, for the mini player, the pager background and
         // the circle. An out-of-range index throws at the first lookup, so nothing changes.
         try {
-            PlayerViews.tvSong.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getTitle());
-            PlayerViews.tvPlayerSongName.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getTitle());
-            PlayerViews.tvArtist.setText(((Song) MusicPlayer.getInstance().
-                    getSongs().get(PlayerViews.currentSongIndex)).getArtist());
+            PlayerViews.tvSong.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getTitle());
+            PlayerViews.tvPlayerSongName.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getTitle());
+            PlayerViews.tvArtist.setText(MusicPlayer.getInstance().
+                    getSongs().get(PlayerViews.currentSongIndex).getArtist());
 
             final Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
-                    ((Song) MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex)).getAlbumId());
+                    MusicPlayer.getInstance().getSongs().get(PlayerViews.currentSongIndex).getAlbumId());
             // Each request's callback sets its bitmap on one view; the pager background passes it
             // through getBackgroundBitmap first.
             RequestBuilder<Bitmap> miniPlayerRequest = Glide.with(this).asBitmap();
