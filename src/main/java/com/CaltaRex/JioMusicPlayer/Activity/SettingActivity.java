@@ -28,7 +28,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.CaltaRex.JioMusicPlayer.Application.MyApplication;
 import com.CaltaRex.JioMusicPlayer.Application.BaseActivity;
 import com.CaltaRex.JioMusicPlayer.CustomClass.AppPreferences;
 import com.CaltaRex.JioMusicPlayer.CustomClass.CircularImageView;
@@ -111,7 +110,6 @@ public class SettingActivity extends BaseActivity {
      * assigned before the first call.
      */
     private void initViews() {
-        MyApplication myApplication = (MyApplication) getApplication();
         tv_header_name.setText(getResources().getString(R.string.setting_header));
         new AppHelper(this);
         iv_search.setVisibility(View.GONE);
@@ -122,14 +120,14 @@ public class SettingActivity extends BaseActivity {
 
         // Show the database size in KB
         try {
-            String setSize;
+            String sizeText;
             // File.length() returns 0 for a missing file, so after deleteDatabase this shows
             // 0.00KB. For example, 20480 bytes / 1024 gives "20.00KB". The format uses the default
             // locale, so the decimal separator can be a comma.
-            double setSize1 = getDatabasePath("SERVICE_DB").length();
-            setSize1 = setSize1 / 1024;
-            setSize = String.format("%.2f", setSize1) + "KB";
-            tv_size.setText(setSize);
+            double databaseSize = getDatabasePath("SERVICE_DB").length();
+            databaseSize = databaseSize / 1024;
+            sizeText = String.format("%.2f", databaseSize) + "KB";
+            tv_size.setText(sizeText);
         } catch (Exception e) {
             e.printStackTrace();
             tv_size.setText("calculating..");
@@ -176,29 +174,29 @@ public class SettingActivity extends BaseActivity {
         rb.setChecked(true);
         this.switch_autoplay.setChecked(AppPreferences.isAutoPlay(this));
         this.switch_autoplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPreferences.setAutoPlay(SettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.setAutoPlay(SettingActivity.this, isChecked);
             }
         });
         this.switch_notification.setChecked(AppPreferences.isNotificationEnabled(this));
         this.switch_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPreferences.setNotificationEnabled(SettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.setNotificationEnabled(SettingActivity.this, isChecked);
 
             }
         });
         this.switch_release_notification.setChecked(AppPreferences.isReleaseNotificationEnabled(this));
         this.switch_release_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPreferences.setReleaseNotificationEnabled(SettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.setReleaseNotificationEnabled(SettingActivity.this, isChecked);
 
             }
         });
 
         this.switch_birthday_notification.setChecked(AppPreferences.isBirthdayNotificationEnabled(this));
         this.switch_birthday_notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPreferences.setBirthdayNotificationEnabled(SettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.setBirthdayNotificationEnabled(SettingActivity.this, isChecked);
                 switch_birthday_notification.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vi_auto_player, 0, 0, 0);
 
             }
@@ -207,17 +205,17 @@ public class SettingActivity extends BaseActivity {
         // Maps the checked radio id to the interval fields above. An id outside the four options
         // stores nothing.
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radio_every_day) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radio_every_day) {
                     AppPreferences.setUpdateInterval(SettingActivity.this, SettingActivity.this.dayUpdateValue);
                 }
-                if (i == R.id.radio_every_week) {
+                if (checkedId == R.id.radio_every_week) {
                     AppPreferences.setUpdateInterval(SettingActivity.this, SettingActivity.this.weekUpdateValue);
                 }
-                if (i == R.id.radio_every_month) {
+                if (checkedId == R.id.radio_every_month) {
                     AppPreferences.setUpdateInterval(SettingActivity.this, SettingActivity.this.monthUpdateValue);
                 }
-                if (i == R.id.radio_every_time) {
+                if (checkedId == R.id.radio_every_time) {
                     AppPreferences.setUpdateInterval(SettingActivity.this, SettingActivity.this.timeUpdateValue);
                 }
             }
@@ -226,10 +224,10 @@ public class SettingActivity extends BaseActivity {
         switch_change_mode.setChecked(AppPreferences.getNightMode(this) == 1);
         switch_change_mode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Stored as 1 for night and 0 for day, matching the == 1 checks elsewhere in this
                 // class.
-                AppPreferences.setNightMode(SettingActivity.this, b ? 1 : 0);
+                AppPreferences.setNightMode(SettingActivity.this, isChecked ? 1 : 0);
                 applyNightMode();
 
             }
@@ -251,7 +249,7 @@ public class SettingActivity extends BaseActivity {
         spinner_to.setSelection(AppPreferences.getToTimeIndex(this));
         spinner_from.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 AppPreferences.setFromTimeIndex(SettingActivity.this, position);
 
             }
@@ -264,7 +262,7 @@ public class SettingActivity extends BaseActivity {
 
         spinner_to.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 AppPreferences.setToTimeIndex(SettingActivity.this, position);
 
             }
@@ -336,9 +334,9 @@ public class SettingActivity extends BaseActivity {
      */
     @OnClick(R.id.ll_privacy_policy)
     public void Privacy_link_click() {
-        final Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.privacy_policy_link)));
-        i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i1);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_link)));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
 
